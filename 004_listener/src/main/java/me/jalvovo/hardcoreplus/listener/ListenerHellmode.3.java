@@ -1,0 +1,6 @@
+package me.jalvovo.hardcoreplus.listener;
+import org.bukkit.event.Listener;
+
+public class ListenerHellmode implements Listener {
+
+}
