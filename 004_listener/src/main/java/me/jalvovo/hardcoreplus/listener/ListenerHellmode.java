@@ -10,41 +10,56 @@ import me.jalvovo.hardcoreplus.ThisPlugin;
 import org.bukkit.Bukkit;
 import org.bukkit.Difficulty;
 import org.bukkit.GameMode;
+import org.bukkit.GameRule;
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.Particle;
 import org.bukkit.Sound;
 import org.bukkit.World;
 import org.bukkit.block.Biome;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.block.BlockState;
+import org.bukkit.block.Sign;
 import org.bukkit.block.data.Levelled;
 import org.bukkit.entity.Animals;
+import org.bukkit.entity.Blaze;
 import org.bukkit.entity.Creeper;
 import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Monster;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.Projectile;
+import org.bukkit.entity.Zombie;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.block.CauldronLevelChangeEvent;
+import org.bukkit.event.entity.CreatureSpawnEvent;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.EntityDeathEvent;
 import org.bukkit.event.entity.EntityExplodeEvent;
+import org.bukkit.event.entity.EntityShootBowEvent;
 import org.bukkit.event.entity.FoodLevelChangeEvent;
+import org.bukkit.event.entity.ProjectileLaunchEvent;
 import org.bukkit.event.player.PlayerBedEnterEvent;
 import org.bukkit.event.player.PlayerBedLeaveEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerItemDamageEvent;
+import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.event.world.PortalCreateEvent;
+import org.bukkit.inventory.EntityEquipment;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.material.MaterialData;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.bukkit.scheduler.BukkitRunnable;
+import org.bukkit.util.Vector;
 
 /**
  * Hellmode game rules: biome effects, portal and bed handling, food, torches,
@@ -459,5 +474,444 @@ public class ListenerHellmode implements Listener {
                 w.spawnEntity(l, EntityType.BEE);
             }
         }
+    }
+
+	private static int[] $SWITCH_TABLE$org$bukkit$Material;
+	
+	@EventHandler
+	public void onPlayerMove(PlayerMoveEvent e) {
+		// Creative and spectator players are untouched by every move effect.
+		if (e.getPlayer().getGameMode().equals(GameMode.CREATIVE) || e.getPlayer().getGameMode().equals(GameMode.SPECTATOR)) {
+			return;
+		}
+		
+		// If we are moving between block positions.
+		if (!e.getFrom().getBlock().equals(e.getTo().getBlock())) {
+			Biome currBiome = e.getPlayer().getLocation().getBlock().getBiome();
+			if (currBiome.equals(Biome.DESERT) || currBiome.equals(Biome.DESERT_HILLS) || currBiome.equals(Biome.BEACH) || currBiome.equals(Biome.SNOWY_BEACH) ||
+					currBiome.equals(Biome.BAMBOO_JUNGLE) || currBiome.equals(Biome.BAMBOO_JUNGLE_HILLS) || currBiome.equals(Biome.JUNGLE) || currBiome.equals(Biome.JUNGLE_EDGE) ||
+					currBiome.equals(Biome.JUNGLE_HILLS) || currBiome.equals(Biome.MODIFIED_JUNGLE) || currBiome.equals(Biome.MODIFIED_JUNGLE_EDGE) || currBiome.equals(Biome.NETHER) ||
+					currBiome.equals(Biome.SAVANNA) || currBiome.equals(Biome.SAVANNA_PLATEAU) || currBiome.equals(Biome.SHATTERED_SAVANNA) ||
+					currBiome.equals(Biome.SHATTERED_SAVANNA_PLATEAU) || currBiome.equals(Biome.BADLANDS) || currBiome.equals(Biome.BADLANDS_PLATEAU) ||
+					currBiome.equals(Biome.ERODED_BADLANDS) || currBiome.equals(Biome.DESERT_LAKES)) {	
+				int armorPieces = hasArmor(e.getPlayer());
+				if (armorPieces != 0) {
+					// The chance grows with each worn piece. Four pieces give 0.22 per block step.
+					if (r.nextDouble() < heatDamageChancePerArmorPiece * armorPieces) {
+						e.getPlayer().setFireTicks(7);
+						e.getPlayer().damage(1D);
+						sendPlayerMessage(e.getPlayer(), "You're boiling in your armor");
+						
+					}
+				}
+			}
+			
+			// A trip needs the player on the ground and not sneaking. The 0.0025 chance is rolled
+			// per block step.
+			if (e.getPlayer().isOnGround() && !e.getPlayer().isSneaking() && r.nextDouble() < tripChance) {
+				e.getPlayer().playSound(e.getTo(), Sound.ENTITY_PLAYER_BIG_FALL, 1, 1);
+				e.getPlayer().playSound(e.getTo(), Sound.ENTITY_PLAYER_HURT, 1, 1);
+				e.getPlayer().addPotionEffect(new PotionEffect(PotionEffectType.SLOW, 15, 5, false, false));
+				e.getPlayer().damage(0.001);
+				switch(r.nextInt(3)) {
+				case 0: sendPlayerMessage(e.getPlayer(), "You tripped on a rock"); break;
+				case 1: sendPlayerMessage(e.getPlayer(), "You tripped on a twig"); break;
+				case 2: sendPlayerMessage(e.getPlayer(), "You slipped on some moss"); break;
+				}
+				
+				// Scatter the inventory on the ground
+				if (!(boolean) e.getPlayer().getWorld().getGameRuleValue(GameRule.KEEP_INVENTORY)) {
+					ItemStack[] arr = e.getPlayer().getInventory().getStorageContents();
+					for (int i = 0; i < arr.length; i++) {
+						if (arr[i] != null) {
+							Item item = e.getPlayer().getWorld().dropItemNaturally(e.getPlayer().getLocation(), arr[i]);
+							// Each item gets a horizontal kick of ±0.25 on X and Z and an upward
+							// kick of 0 to 0.75. Pickup delay is 10 to 39 ticks, so it can't be
+							// grabbed back instantly.
+							item.setVelocity(new Vector(-0.25 + r.nextDouble() * 0.5, r.nextDouble() * 0.75, -0.25 + r.nextDouble() * 0.5));
+							item.setPickupDelay((int) (10 + r.nextDouble() * 30));
+						}
+					}
+					
+					arr = e.getPlayer().getEquipment().getArmorContents();
+					for (int i = 0; i < arr.length; i++) {
+						if (arr[i] != null) {
+							Item item = e.getPlayer().getWorld().dropItemNaturally(e.getPlayer().getLocation(), arr[i]);
+							item.setVelocity(new Vector(-0.25 + r.nextDouble() * 0.5, r.nextDouble() * 0.75, -0.25 + r.nextDouble() * 0.5));
+							item.setPickupDelay((int) (10 + r.nextDouble() * 30));					
+						}
+					}
+					
+					if (e.getPlayer().getEquipment().getItemInOffHand() != null && !e.getPlayer().getEquipment().getItemInOffHand().getType().equals(Material.AIR)) {
+						Item item = e.getPlayer().getWorld().dropItemNaturally(e.getPlayer().getLocation(), e.getPlayer().getEquipment().getItemInOffHand());
+						item.setVelocity(new Vector(-0.25 + r.nextDouble() * 0.5, r.nextDouble() * 0.75, -0.25 + r.nextDouble() * 0.5));
+						item.setPickupDelay((int) (10 + r.nextDouble() * 30));			
+					}
+					
+					// This must run after all three drop loops, so every slot is read before the
+					// inventory is emptied.
+					e.getPlayer().getInventory().clear();
+				}
+			}
+		}
+		
+		// This block check runs on every move event, not only on block crossings. It reads the
+		// block directly below the destination.
+		Location l = e.getTo().clone();
+		l.setY(l.getY() - 1);
+		Material mat = e.getTo().getWorld().getBlockAt(l).getType();
+		
+		// Launch the player upwards when standing on certain blocks
+		double velY = 0;
+		switch($SWITCH_TABLE$org$bukkit$Material()[mat.ordinal()]) {
+		case 88: velY = 4.99; break;
+		case 422: velY = 1.19; break;
+		case 633: velY = 1.59; break;
+		}
+		
+		if (velY != 0) {
+			final double velYF = velY;
+			new BukkitRunnable() {
+				@Override
+				public void run() {
+					// The launch comes 5 ticks later, so the player may have died by then.
+					if (!e.getPlayer().isDead())
+						e.getPlayer().setVelocity(new Vector(0, velYF, 0));
+				}
+			}.runTaskLater(ThisPlugin.get(), 5);
+		}
+	}
+	
+	// Occasionally inaccurate bows for players
+	// More powerful skeleton bows
+	@EventHandler
+	public void onBowFire(EntityShootBowEvent e) {
+		if (e.getEntityType().equals(EntityType.SKELETON)) {
+			((Projectile) e.getProjectile()).setFireTicks(19999980);
+			Vector v = e.getProjectile().getVelocity();
+			v.multiply(2);
+			// Skeleton arrows fly at double speed, then lose 0.3 upward speed so the faster shot
+			// still drops.
+			v.setY(v.getY() - 0.3);
+			e.getProjectile().setVelocity(v);
+		} 
+		else if (e.getEntityType().equals(EntityType.PLAYER)) {
+			if (r.nextDouble() < bowInaccurateChance) {
+				Vector v = e.getProjectile().getVelocity();
+				// Each axis is pushed a random way. X and Z shift by 0.2 to about 0.53, and Y
+				// shifts by 0.2 to 0.4.
+				if (r.nextInt(2) == 0) v.setX(v.getX() + 0.2 + (r.nextDouble() / 3));
+				else v.setX(v.getX() - 0.2 - (r.nextDouble() / 3));
+				if (r.nextInt(2) == 0) v.setY(v.getY() + 0.2 + (r.nextDouble() / 5));
+				else v.setY(v.getY() - 0.2 - (r.nextDouble() / 5));
+				if (r.nextInt(2) == 0) v.setZ(v.getZ() + 0.2 + (r.nextDouble() / 3));
+				else v.setZ(v.getZ() - 0.2 - (r.nextDouble() / 3));
+				
+				e.getProjectile().setVelocity(v);
+			}
+		}
+	}
+	
+	// More powerful blaze fireballs
+	@EventHandler
+	public void onBlazeFireball(ProjectileLaunchEvent e) {
+		if (e.getEntity().getShooter() instanceof Blaze) {
+			new BukkitRunnable() {
+				@Override
+				public void run() {
+					Vector v = e.getEntity().getVelocity();
+					// Five ticks after launch, the fireball's speed is multiplied by 5.
+					v.multiply(5);
+					
+					e.getEntity().setVelocity(v);
+				}
+			}.runTaskLater(ThisPlugin.get(), 5);
+		}
+	}
+	
+	@EventHandler
+	public void onPlayerDamageFromEntity(EntityDamageByEntityEvent e) {
+		if (e.getEntityType().equals(EntityType.PLAYER)) {
+			if (e.getDamager().getType().equals(EntityType.SILVERFISH)) {
+				// Every silverfish hit on a player spawns four more silverfish at the attacker's
+				// spot.
+				for (int i = 0; i < 4; i++) {
+					e.getDamager().getWorld().spawnEntity(e.getDamager().getLocation(), EntityType.SILVERFISH);
+				}
+			}
+			// Instant fire
+			else if (e.getDamager().getType().equals(EntityType.BLAZE)) {
+				// 19999980 ticks is about 999,999 seconds at 20 ticks per second, so the fire
+				// practically never burns out. The same length is used for fire and effects below.
+				e.getEntity().setFireTicks(19999980);
+			}
+		} 
+		else if (e.getDamage() > 4) {
+			// Player self-damage
+			if (e.getDamager().getType().equals(EntityType.PLAYER) && r.nextDouble() < selfCutToolChance) {
+				sendPlayerMessage(((Player) e.getDamager()), "You cut yourself");
+				((Player) e.getDamager()).damage(e.getDamage() / 2);
+			}
+		}
+	}
+
+	/**
+	 * Counts non-null armor slots and returns 0 to the length of the armor array.
+	 */
+	private int hasArmor(Player p) {
+		int counter = 0;
+		ItemStack[] armor = p.getEquipment().getArmorContents();
+		for (int i = 0; i < armor.length; i++) {
+			if (armor[i] != null) counter++;
+		}
+		return counter;
+	}
+	
+	private static boolean playerTouchesCactus(Player player) {
+		for (int i = 0; i <= 1; i++) {
+			// Checks the feet block (i = 0) and the head block (i = 1).
+			Block block = player.getLocation().add(0, i, 0).getBlock();
+			for (BlockFace blockFace : RELATIVE_DIRECTIONS) {
+				Block relative = block.getRelative(blockFace);
+				if (Material.CACTUS == relative.getType()) {
+					return true;
+				}
+			}
+		}
+		
+		return false;
+	}
+	
+	// Harsher effects for the different kinds of damage a player takes
+	@EventHandler
+	public void onPlayerDamage(EntityDamageEvent e) {
+		if (e.getEntityType().equals(EntityType.PLAYER)) {
+			Player player = (Player) e.getEntity();
+			
+			// Bucket spill
+			ItemStack[] arr = player.getInventory().getStorageContents();
+			for (int i = 0; i < arr.length; i++) {
+				if (arr[i] == null) continue;
+				if (arr[i].getType().equals(Material.WATER_BUCKET) && r.nextDouble() < bucketSpillChance) {
+					arr[i].setType(Material.BUCKET);
+					sendPlayerMessage(player, "You spilled some water", 40);
+					player.playSound(player.getLocation(), Sound.ITEM_BUCKET_EMPTY, 1, 1);
+					// At most one water bucket spills per damage event. Slots are checked in
+					// order, each with a 20% chance.
+					break;
+				}
+			}
+			
+			// Player burns and hurts through armor
+			if (e.getCause().equals(EntityDamageEvent.DamageCause.LAVA)) {
+				// Clearing the no-damage ticks removes the post-hit invulnerability window, so the
+				// next lava tick lands at once.
+				player.setNoDamageTicks(0);
+				player.setFireTicks(19999980);
+				return;
+			}
+			
+			// Player drown quickly
+			if (e.getCause().equals(EntityDamageEvent.DamageCause.DROWNING)) {
+				// Health drops to 0.1 before the drowning damage from this event is applied.
+				player.setHealth(0.1);
+				return;
+			}
+			
+			// Player burns
+			if (e.getCause().equals(EntityDamageEvent.DamageCause.FIRE_TICK) ||
+					e.getCause().equals(EntityDamageEvent.DamageCause.FIRE)) {
+				player.setFireTicks(19999980);
+				return;
+			}
+			
+			// Projectile and explosion damage increase
+			if (e.getCause().equals(EntityDamageEvent.DamageCause.PROJECTILE) ||
+					e.getCause().equals(EntityDamageEvent.DamageCause.ENTITY_EXPLOSION)) {
+				e.setDamage(e.getDamage() * 1.6);
+				return;
+			}
+			
+			// Cactus poison
+			if (e.getCause().equals(EntityDamageEvent.DamageCause.CONTACT)) {
+				if (playerTouchesCactus(player)) {
+					player.addPotionEffect(new PotionEffect(PotionEffectType.POISON, 80, 19, false, false));
+				}
+				return;
+			}
+			
+			// Fall damage scales with how full the inventory is
+	        if(e.getCause().equals(EntityDamageEvent.DamageCause.FALL)) {
+	        	// Each slot adds amount / max stack size, so one full stack counts as 1 and empty
+	        	// slots add nothing.
+	        	double totalItems = 0; // 0 to 1
+	        	for (int i = 0; i < 36; i++) {
+	        		if (player.getInventory().getItem(i) != null) {
+	        			totalItems += ((double) player.getInventory().getItem(i).getAmount() / player.getInventory().getItem(i).getMaxStackSize());
+	        		}
+	        	}
+	        	totalItems /= 36;
+	        	
+	        	// The multiplier is 1 + 6 × fill, where fill is the average stack fullness of the
+	        	// 36 main slots (0 to 1). A half-full inventory turns 3 fall damage into 12, and a
+	        	// full one multiplies damage by 7.
+	        	e.setDamage(e.getDamage() * (1 + (totalItems * 6)));
+	        	
+	        	if (e.getDamage() > 5) {
+	        		player.addPotionEffect(new PotionEffect(PotionEffectType.SLOW, 80, 5, false, false), true);
+	        		player.addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS, 100, 0, false, false), true);
+	        		player.addPotionEffect(new PotionEffect(PotionEffectType.SLOW_DIGGING, 80, 15, false, false), true);
+					player.addPotionEffect(new PotionEffect(PotionEffectType.JUMP, 80, 250, false, false), true);
+					switch(r.nextInt(7)) {
+					case 0: sendPlayerMessage(player, "You twisted your ankle", 60); break;
+					case 1: sendPlayerMessage(player, "You bruised your arm", 60); break;
+					case 2: sendPlayerMessage(player, "You bruised your knee", 60); break;
+					case 3: sendPlayerMessage(player, "You hit your head (somehow)", 60); break;
+					case 4: sendPlayerMessage(player, "You fell horribly", 60); break;
+					case 5: sendPlayerMessage(player, "You hurt your foot", 60); break;
+					case 6: sendPlayerMessage(player, "You hurt your leg", 60); break;
+					}
+	        	}
+			}
+		}
+	}
+	
+	
+	private void sendPlayerMessage(Player p, String message) {
+		// The default display time is 5 ticks.
+		sendPlayerMessage(p, message, 5);
+	}
+	
+	private void sendPlayerMessage(Player p, String message, int duration) {
+		// The title is left empty and the message shows as subtitle. Timings are 2 ticks fade in,
+		// duration ticks shown, 20 ticks fade out.
+		p.sendTitle("", message, 2, duration, 20);
+	}
+
+	// Slightly more powerful zombies
+	@EventHandler 
+	public void onSpawn(CreatureSpawnEvent e) {
+		if (e.getEntityType().equals(EntityType.ZOMBIE)) {
+			Zombie zombie = (Zombie) e.getEntity();
+			// Every zombie becomes a baby. Each armor piece is rolled separately, and a drop
+			// chance of 0 means none of it drops.
+			zombie.setBaby(true);
+			EntityEquipment equipment = zombie.getEquipment();
+			equipment.setBoots(getArmor("boots"));
+			equipment.setLeggings(getArmor("leggings"));
+			equipment.setChestplate(getArmor("chestplate"));
+			equipment.setHelmet(new ItemStack(Material.OAK_BUTTON));
+			equipment.setBootsDropChance(0F);
+			equipment.setLeggingsDropChance(0F);
+			equipment.setChestplateDropChance(0F);
+			equipment.setHelmetDropChance(0F);
+		}
+		else if (e.getEntityType().equals(EntityType.WITHER_SKELETON)) {
+			Monster zombie = (Monster) e.getEntity();
+			EntityEquipment equipment = zombie.getEquipment();
+			equipment.setItemInMainHand(new ItemStack(Material.IRON_SWORD));
+			equipment.setItemInMainHandDropChance(0F);
+			equipment.setItemInOffHand(new ItemStack(Material.IRON_SWORD));
+			equipment.setItemInOffHandDropChance(0F);
+		}
+		else if (e.getEntityType().equals(EntityType.SKELETON)) {
+			EntityEquipment equipment = e.getEntity().getEquipment();
+			equipment.setHelmet(new ItemStack(Material.OAK_BUTTON));
+			equipment.setHelmetDropChance(0F);
+		}
+		else if (e.getEntityType().equals(EntityType.SPIDER)) {
+			// Half of spiders are replaced by a cave spider. The original is removed and its spawn
+			// cancelled.
+			if (r.nextDouble() < caveSpiderReplaceChance) {
+				e.getEntity().getWorld().spawnEntity(e.getLocation(), EntityType.CAVE_SPIDER);
+				e.getEntity().remove();
+				e.setCancelled(true);
+			}
+			else {
+				e.getEntity().addPotionEffect(new PotionEffect(PotionEffectType.SPEED, 19999980, 5, false, false));
+				e.getEntity().addPotionEffect(new PotionEffect(PotionEffectType.JUMP, 19999980, 2, false, false));
+			}
+		}
+		else if (e.getEntityType().equals(EntityType.CAVE_SPIDER)) {
+			e.getEntity().addPotionEffect(new PotionEffect(PotionEffectType.SPEED, 19999980, 5, false, false));
+			e.getEntity().addPotionEffect(new PotionEffect(PotionEffectType.JUMP, 19999980, 2, false, false));
+		}
+		// Invisible ghasts
+		else if (e.getEntityType().equals(EntityType.GHAST)) {
+			e.getEntity().addPotionEffect(new PotionEffect(PotionEffectType.INVISIBILITY, 19999980, 1, false, false));
+		}
+		else if (e.getEntityType().equals(EntityType.PIG_ZOMBIE)) {
+			e.getEntity().addPotionEffect(new PotionEffect(PotionEffectType.SPEED, 19999980, 1, false, false));
+		}
+		
+		// Powered creepers
+		else if (e.getEntityType().equals(EntityType.CREEPER)) {
+			((Creeper) e.getEntity()).setExplosionRadius(3);
+			((Creeper) e.getEntity()).setPowered(true);
+		}		
+	}
+	
+	private ItemStack getArmor(String type) {
+		// Each call draws a fresh roll, so boots, leggings and chestplate are independent. An
+		// unknown type returns null.
+		Double num = r.nextDouble();
+		switch (type) {
+		case "boots": if (num < 0.05) return new ItemStack(Material.LEATHER_BOOTS); // 5%
+				 		else if (num < 0.15) return new ItemStack(Material.CHAINMAIL_BOOTS); // 10%
+				 		else if (num < 0.65) return new ItemStack(Material.IRON_BOOTS); // 50%
+				 		else if (num < 0.8) return new ItemStack(Material.GOLDEN_BOOTS); // 15%
+				        else return new ItemStack(Material.DIAMOND_BOOTS); // 20%
+		case "leggings": if (num < 0.05) return new ItemStack(Material.LEATHER_LEGGINGS); // 5%
+		 		else if (num < 0.15) return new ItemStack(Material.CHAINMAIL_LEGGINGS); // 10%
+		 		else if (num < 0.65) return new ItemStack(Material.IRON_LEGGINGS); // 50%
+		 		else if (num < 0.8) return new ItemStack(Material.GOLDEN_LEGGINGS); // 15%
+		        else return new ItemStack(Material.DIAMOND_LEGGINGS); // 20%
+		case "chestplate": if (num < 0.05) return new ItemStack(Material.LEATHER_CHESTPLATE); // 5%
+		 		else if (num < 0.15) return new ItemStack(Material.CHAINMAIL_CHESTPLATE); // 10%
+		 		else if (num < 0.65) return new ItemStack(Material.IRON_CHESTPLATE); // 50%
+		 		else if (num < 0.8) return new ItemStack(Material.GOLDEN_CHESTPLATE); // 15%
+		        else return new ItemStack(Material.DIAMOND_CHESTPLATE); // 20%
+		}
+		return null;
+	}
+	
+	private void poofPig(LivingEntity e) {
+		// Leave a sign where the pig stood
+		e.getLocation().getBlock().setType(Material.OAK_SIGN);
+		Sign sign = (Sign) e.getLocation().getBlock().getState();
+		// Picks one of 16 sign rotations at random.
+		sign.setData(new MaterialData(Material.OAK_SIGN, (byte) r.nextInt(16)));
+		// Lines 1 and 2 are the middle two lines of the sign.
+		sign.setLine(1, "I used to be");
+		sign.setLine(2, "a Pig");
+		sign.update();
+		
+		poofKill(e);
+	}
+	
+	private void poofKill(LivingEntity e) {
+		// Removes from the world	
+		poof(e.getLocation());
+		e.remove();
+	}
+	
+	private void poof(Location l) {
+		for (int i = 0; i < 1; i++) {
+			// Spawns 20 large smoke particles half a block above the spot, spread 0.2 on each
+			// axis.
+			l.getWorld().spawnParticle(Particle.SMOKE_LARGE, l.getX(), l.getY() + 0.5, l.getZ(), 20, 0.2F, 0.2F, 0.2F, 0.1F); 
+		}
+	}
+
+    static int[] $SWITCH_TABLE$org$bukkit$Material() {
+        if ($SWITCH_TABLE$org$bukkit$Material != null) {
+            return $SWITCH_TABLE$org$bukkit$Material;
+        }
+        int[] table = new int[Material.values().length];
+        table[Material.BLUE_ICE.ordinal()] = 88;
+        table[Material.ICE.ordinal()] = 422;
+        table[Material.PACKED_ICE.ordinal()] = 633;
+        $SWITCH_TABLE$org$bukkit$Material = table;
+        return table;
     }
 }

@@ -1,6 +1,0 @@
-package me.jalvovo.hardcoreplus.listener;
-import org.bukkit.event.Listener;
-
-public class ListenerHellmode implements Listener {
-
-}

@@ -1,0 +1,27 @@
+// Stand-in for the Bukkit API (Minecraft 1.15.2): the faces of a block.
+package org.bukkit.block;
+
+public enum BlockFace {
+    NORTH(0, 0, -1), EAST(1, 0, 0), SOUTH(0, 0, 1), WEST(-1, 0, 0), NORTH_EAST(1, 0, -1), NORTH_WEST(-1, 0, -1),
+    SOUTH_EAST(1, 0, 1), SOUTH_WEST(-1, 0, 1), UP(0, 1, 0), DOWN(0, -1, 0);
+
+    private final int modX, modY, modZ;
+
+    BlockFace(int modX, int modY, int modZ) {
+        this.modX = modX;
+        this.modY = modY;
+        this.modZ = modZ;
+    }
+
+    public int getModX() {
+        return modX;
+    }
+
+    public int getModY() {
+        return modY;
+    }
+
+    public int getModZ() {
+        return modZ;
+    }
+}

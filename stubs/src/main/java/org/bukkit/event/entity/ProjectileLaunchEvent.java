@@ -1,0 +1,15 @@
+// Stand-in for the Bukkit API (Minecraft 1.15.2): a projectile is launched.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Projectile;
+
+public class ProjectileLaunchEvent extends EntityEvent {
+    public ProjectileLaunchEvent(Projectile projectile) {
+        super(projectile);
+    }
+
+    @Override
+    public Projectile getEntity() {
+        return (Projectile) entity;
+    }
+}
