@@ -1,6 +1,6 @@
 package me.jalvovo.hardcoreplus;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
 

@@ -1,15 +1,11 @@
 package me.jalvovo.hardcoreplus;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.lang.reflect.Field;
 import java.util.List;
 
-import me.jalvovo.hardcoreplus.listener.ListenerEasymode;
-import me.jalvovo.hardcoreplus.listener.ListenerHardmode;
-import me.jalvovo.hardcoreplus.listener.ListenerHardmodePlus;
-import me.jalvovo.hardcoreplus.listener.ListenerHellmode;
-import me.jalvovo.hardcoreplus.listener.ListenerPossiblemode;
+import me.jalvovo.hardcoreplus.listener.*;
 
 import org.junit.jupiter.api.Test;
 

@@ -1,19 +1,12 @@
 package me.jalvovo.hardcoreplus;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
 
-import me.jalvovo.hardcoreplus.listener.ListenerAll;
-import me.jalvovo.hardcoreplus.listener.ListenerEasymode;
-import me.jalvovo.hardcoreplus.listener.ListenerHardmode;
-import me.jalvovo.hardcoreplus.listener.ListenerHardmodePlus;
-import me.jalvovo.hardcoreplus.listener.ListenerHellmode;
-import me.jalvovo.hardcoreplus.listener.ListenerPossiblemode;
+import me.jalvovo.hardcoreplus.listener.*;
 
-import org.bukkit.Difficulty;
-import org.bukkit.Location;
-import org.bukkit.Material;
+import org.bukkit.*;
 import org.bukkit.block.Biome;
 import org.bukkit.block.Block;
 import org.bukkit.enchantments.Enchantment;
@@ -24,9 +17,7 @@ import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
-import standin.StandinPlayer;
-import standin.StandinServer;
-import standin.StandinWorld;
+import standin.*;
 
 class MainTest {
     final StandinServer server = new StandinServer();

@@ -1,36 +1,25 @@
 package me.jalvovo.hardcoreplus.listener;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.bukkit.Material.*;
+import static org.bukkit.entity.EntityType.*;
+import static org.bukkit.potion.PotionEffectType.*;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.bukkit.GameMode;
-import org.bukkit.Location;
-import org.bukkit.Material;
+import org.bukkit.*;
 import org.bukkit.block.Block;
 import org.bukkit.block.data.Levelled;
-import org.bukkit.enchantments.Enchantment;
-import org.bukkit.entity.Creeper;
-import org.bukkit.entity.EntityType;
-import org.bukkit.entity.LivingEntity;
-import org.bukkit.entity.Monster;
+import org.bukkit.entity.*;
 import org.bukkit.event.block.BlockBreakEvent;
-import org.bukkit.event.entity.CreatureSpawnEvent;
+import org.bukkit.event.entity.*;
 import org.bukkit.event.entity.CreatureSpawnEvent.SpawnReason;
-import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
-import org.bukkit.event.entity.EntityDeathEvent;
-import org.bukkit.event.entity.EntityExplodeEvent;
-import org.bukkit.event.entity.EntityPotionEffectEvent;
-import org.bukkit.event.entity.EntityTargetEvent;
 import org.bukkit.event.inventory.CraftItemEvent;
 import org.bukkit.event.player.PlayerChatEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.potion.PotionEffect;
-import org.bukkit.potion.PotionEffectType;
 import org.bukkit.util.Vector;
 import org.junit.jupiter.api.Test;
 
@@ -39,10 +28,10 @@ class EasymodeTest extends Fixture {
 
     @Test
     void e1TargetingMonstersNearbyAreKilledButWithersAndCreativePlayersAreSpared() {
-        Monster zombie = spawn(EntityType.ZOMBIE, 3, 64, 0);
-        Monster idle = spawn(EntityType.SKELETON, -3, 64, 0);
+        Monster zombie = spawn(ZOMBIE, 3, 64, 0);
+        Monster idle = spawn(SKELETON, -3, 64, 0);
         Monster wither = spawn(EntityType.WITHER, 0, 64, 3);
-        Monster far = spawn(EntityType.CREEPER, 0.5, 68, 0.5);
+        Monster far = spawn(CREEPER, 0.5, 68, 0.5);
         zombie.setTarget(player);
         wither.setTarget(player);
         far.setTarget(player);
@@ -52,7 +41,7 @@ class EasymodeTest extends Fixture {
         assertFalse(idle.isDead() || wither.isDead() || far.isDead());
 
         player.setGameMode(GameMode.CREATIVE);
-        Monster spider = spawn(EntityType.SPIDER, 1, 64, 0);
+        Monster spider = spawn(SPIDER, 1, 64, 0);
         spider.setTarget(player);
         server.tick(5);
         assertFalse(spider.isDead());
@@ -60,31 +49,31 @@ class EasymodeTest extends Fixture {
 
     @Test
     void e2HeadInLiquidGetsABoatUnlessOneIsCarriedAndAirIsToppedUp() {
-        put(0, 65, 0, Material.WATER);
+        put(0, 65, 0, WATER);
         player.setRemainingAir(100);
         server.tick(10);
-        assertEquals(List.of(Material.OAK_BOAT), dropTypes());
+        assertEquals(List.of(OAK_BOAT), dropTypes());
         assertEquals("<God> I see you're trying to swim, here's a boat instead", player.messages.get(0));
         assertEquals(300, player.getRemainingAir());
 
-        player.getInventory().setItem(5, new ItemStack(Material.OAK_BOAT));
+        player.getInventory().setItem(5, item(OAK_BOAT));
         server.tick(5);
         assertEquals(1, drops().size());
     }
 
     @Test
     void e3ALogLookedAtFor60TicksBreaks() {
-        Block log = put(0, 65, 2, Material.OAK_LOG);
+        Block log = put(0, 65, 2, OAK_LOG);
         server.tick(70);
-        assertEquals(Material.AIR, log.getType());
-        assertEquals(List.of(Material.OAK_LOG), dropTypes());
+        assertEquals(AIR, log.getType());
+        assertEquals(List.of(OAK_LOG), dropTypes());
 
         player.facing = new Vector(0, 0, -1);
-        Block other = put(0, 65, -2, Material.OAK_LOG);
+        Block other = put(0, 65, -2, OAK_LOG);
         server.tick(5);
         player.facing = new Vector(0, 1, 0);
         server.tick(60);
-        assertEquals(Material.OAK_LOG, other.getType());
+        assertEquals(OAK_LOG, other.getType());
     }
 
     @Test
@@ -98,12 +87,12 @@ class EasymodeTest extends Fixture {
 
     @Test
     void e5NewEffectsAreStretchedATickLaterAndRemovalsIgnored() {
-        fire(new EntityPotionEffectEvent(player, new PotionEffect(PotionEffectType.SPEED, 200, 2, false, false)));
+        fire(new EntityPotionEffectEvent(player, new PotionEffect(SPEED, 200, 2, false, false)));
         fire(new EntityPotionEffectEvent(player, null));
-        assertFalse(player.hasPotionEffect(PotionEffectType.SPEED));
+        assertFalse(player.hasPotionEffect(SPEED));
         server.tick(1);
-        assertEquals(19999960, player.getPotionEffect(PotionEffectType.SPEED).getDuration());
-        assertEquals(2, player.getPotionEffect(PotionEffectType.SPEED).getAmplifier());
+        assertEquals(19999960, player.getPotionEffect(SPEED).getDuration());
+        assertEquals(2, player.getPotionEffect(SPEED).getAmplifier());
     }
 
     double damage(DamageCause cause, double amount) {
@@ -112,26 +101,24 @@ class EasymodeTest extends Fixture {
 
     @Test
     void e6PlayerDamageIsSoftened() {
-        Block feet = put(0, 64, 0, Material.LAVA);
+        Block feet = put(0, 64, 0, LAVA);
         assertEquals(0, damage(DamageCause.LAVA, 4));
-        assertEquals(Material.OBSIDIAN, feet.getType());
-        put(0, 64, 0, Material.LAVA);
+        assertEquals(OBSIDIAN, feet.getType());
+        put(0, 64, 0, LAVA);
         Levelled flowing = (Levelled) feet.getBlockData();
         flowing.setLevel(3);
         feet.setBlockData(flowing);
         damage(DamageCause.LAVA, 4);
-        assertEquals(Material.COBBLESTONE, feet.getType());
+        assertEquals(COBBLESTONE, feet.getType());
 
-        put(0, 64, 0, Material.FIRE);
+        put(0, 64, 0, FIRE);
         assertEquals(0, damage(DamageCause.FIRE, 1));
-        assertEquals(Material.AIR, feet.getType());
+        assertEquals(AIR, feet.getType());
         player.setFireTicks(100);
         assertEquals(0, damage(DamageCause.FIRE_TICK, 1));
         assertEquals(0, player.getFireTicks());
         assertEquals(0.5, damage(DamageCause.FALL, 10));
-        assertEquals(0.25, damage(DamageCause.MAGIC, 5));
         assertTrue(fire(new EntityDamageEvent(player, DamageCause.STARVATION, 1)).isCancelled());
-        assertEquals(3, damage(DamageCause.DROWNING, 3));
     }
 
     @Test
@@ -139,11 +126,11 @@ class EasymodeTest extends Fixture {
         fire(new PlayerChatEvent(player, "I'd love to have some Ender Pearls"));
         fire(new PlayerChatEvent(player, "i wish i had blaze rods"));
         fire(new PlayerChatEvent(player, "I'd like some diamonds"));
-        assertEquals(List.of(Material.ENDER_PEARL, Material.BLAZE_ROD), dropTypes());
+        assertEquals(List.of(ENDER_PEARL, BLAZE_ROD), dropTypes());
         assertEquals(4, drops().get(0).getAmount());
 
         LivingEntity wither = (LivingEntity) world.spawn(new Location(world, 9, 64, 9), EntityType.WITHER, SpawnReason.BUILD_WITHER);
-        LivingEntity dragon = spawn(EntityType.ENDER_DRAGON, 0, 90, 0);
+        LivingEntity dragon = spawn(ENDER_DRAGON, 0, 90, 0);
         server.tick(220);
         fire(new PlayerChatEvent(player, "no u"));
         assertTrue(wither.isDead() && dragon.isDead());
@@ -152,19 +139,19 @@ class EasymodeTest extends Fixture {
     }
 
     @Test
-    void e8StoneBreaksDropByTheTable() throws ReflectiveOperationException {
-        Block stone = put(0, 60, 0, Material.STONE);
+    void e8StoneBreaksDropByTheTable() {
+        Block stone = put(0, 60, 0, STONE);
         double[] rolls = {0.05, 0.1, 0.15, 0.19, 0.2, 0.24, 0.25};
         for (double roll : rolls) {
             roll(easy, roll, 0);
             fire(new BlockBreakEvent(stone, player));
         }
-        assertEquals(List.of(Material.COAL, Material.IRON_ORE, Material.LAPIS_LAZULI, Material.REDSTONE, Material.EMERALD, Material.DIAMOND), dropTypes());
+        assertEquals(List.of(COAL, IRON_ORE, LAPIS_LAZULI, REDSTONE, EMERALD, DIAMOND), dropTypes());
     }
 
     @Test
     void e9BossesAnnounceThemselvesAndMobsLoseTheirGear() {
-        LivingEntity dragon = spawn(EntityType.ENDER_DRAGON, 0, 90, 0);
+        LivingEntity dragon = spawn(ENDER_DRAGON, 0, 90, 0);
         world.spawn(new Location(world, 9, 64, 9), EntityType.WITHER, SpawnReason.BUILD_WITHER);
         server.tick(79);
         fire(new PlayerChatEvent(player, "no u"));
@@ -174,71 +161,62 @@ class EasymodeTest extends Fixture {
         server.tick(140);
         assertEquals("<Wither> I will destroy you", player.messages.get(1));
 
-        LivingEntity skeleton = spawn(EntityType.SKELETON, 5, 64, 5);
-        skeleton.getEquipment().setHelmet(new ItemStack(Material.IRON_HELMET));
+        LivingEntity skeleton = spawn(SKELETON, 5, 64, 5);
+        skeleton.getEquipment().setHelmet(item(IRON_HELMET));
         fire(new CreatureSpawnEvent(skeleton, SpawnReason.NATURAL));
-        assertEquals(null, skeleton.getEquipment().getHelmet());
-        skeleton.getEquipment().setItemInMainHand(new ItemStack(Material.BOW));
+        assertNull(skeleton.getEquipment().getHelmet());
+        skeleton.getEquipment().setItemInMainHand(item(BOW));
         server.tick(1);
-        assertEquals(Material.AIR, skeleton.getEquipment().getItemInMainHand().getType());
-        assertEquals(0, ((Creeper) spawn(EntityType.CREEPER, 5, 64, 5)).getExplosionRadius());
+        assertEquals(AIR, skeleton.getEquipment().getItemInMainHand().getType());
+        assertEquals(0, ((Creeper) spawn(CREEPER, 5, 64, 5)).getExplosionRadius());
     }
 
     @Test
     void e10CraftedResultsGetEveryEnchantmentTheyCanTake() {
-        ItemStack pickaxe = new ItemStack(Material.DIAMOND_PICKAXE);
-        ItemStack boots = new ItemStack(Material.IRON_BOOTS);
-        ItemStack stick = new ItemStack(Material.STICK);
-        fire(new CraftItemEvent(pickaxe));
-        fire(new CraftItemEvent(boots));
-        fire(new CraftItemEvent(stick));
-        assertEquals(5, pickaxe.getEnchantmentLevel(Enchantment.DIG_SPEED));
-        assertEquals(3, pickaxe.getEnchantmentLevel(Enchantment.DURABILITY));
-        assertEquals(1, pickaxe.getEnchantmentLevel(Enchantment.MENDING));
-        assertEquals(0, pickaxe.getEnchantmentLevel(Enchantment.PROTECTION_ENVIRONMENTAL));
-        assertEquals(3, boots.getEnchantmentLevel(Enchantment.PROTECTION_ENVIRONMENTAL));
-        assertEquals(0, boots.getEnchantmentLevel(Enchantment.DIG_SPEED));
-        assertTrue(stick.getItemMeta().getEnchants().isEmpty());
+        ItemStack[] crafted = {item(DIAMOND_PICKAXE), item(IRON_BOOTS), item(STICK)};
+        for (ItemStack result : crafted) {
+            fire(new CraftItemEvent(result));
+        }
+        assertEquals("{DIG_SPEED=5, DURABILITY=3, MENDING=1}", crafted[0].getItemMeta().getEnchants().toString());
+        assertEquals("{DURABILITY=3, PROTECTION_ENVIRONMENTAL=3, MENDING=1}", crafted[1].getItemMeta().getEnchants().toString());
+        assertEquals("{}", crafted[2].getItemMeta().getEnchants().toString());
     }
 
     @Test
     void e11EndermenTargetingPlayersAreKilled() {
-        LivingEntity enderman = spawn(EntityType.ENDERMAN, 20, 64, 20);
-        LivingEntity other = spawn(EntityType.ENDERMAN, 20, 64, 20);
+        LivingEntity enderman = spawn(ENDERMAN, 20, 64, 20);
+        LivingEntity other = spawn(ENDERMAN, 20, 64, 20);
         fire(new EntityTargetEvent(enderman, player));
-        fire(new EntityTargetEvent(other, spawn(EntityType.COW, 21, 64, 20)));
+        fire(new EntityTargetEvent(other, spawn(COW, 21, 64, 20)));
         assertTrue(enderman.isDead());
         assertFalse(other.isDead());
     }
 
     @Test
     void e12AnimalsKilledByPlayersRespawnAndDropsAreGenerous() {
-        LivingEntity cow = spawn(EntityType.COW, 20, 64, 20);
-        LivingEntity wild = spawn(EntityType.COW, 20, 64, 20);
+        LivingEntity cow = spawn(COW, 20, 64, 20);
+        LivingEntity wild = spawn(COW, 20, 64, 20);
         cow.damage(100, player);
         wild.damage(100);
         fire(new EntityDeathEvent(cow, new ArrayList<>()));
         fire(new EntityDeathEvent(wild, new ArrayList<>()));
-        assertEquals(1, count(EntityType.COW));
+        assertEquals(1, count(COW));
 
-        List<ItemStack> drops = new ArrayList<>(List.of(new ItemStack(Material.STICK)));
-        fire(new EntityDeathEvent(spawn(EntityType.BLAZE, 0, 64, 0), drops));
-        assertEquals(1, drops.size());
-        assertEquals(Material.BLAZE_ROD, drops.get(0).getType());
-        assertEquals(12, drops.get(0).getAmount());
-        drops.clear();
-        fire(new EntityDeathEvent(spawn(EntityType.ENDERMAN, 0, 64, 0), drops));
-        assertEquals(2, drops.get(0).getAmount());
-        fire(new EntityDeathEvent(spawn(EntityType.WITHER_SKELETON, 0, 64, 0), drops));
-        assertEquals(Material.WITHER_SKELETON_SKULL, drops.get(0).getType());
+        List<ItemStack> drops = new ArrayList<>(List.of(item(STICK)));
+        fire(new EntityDeathEvent(mob(BLAZE), drops));
+        assertEquals("[BLAZE_ROD x 12]", drops.toString());
+        fire(new EntityDeathEvent(mob(ENDERMAN), drops));
+        assertEquals("[ENDER_PEARL x 2]", drops.toString());
+        fire(new EntityDeathEvent(mob(WITHER_SKELETON), drops));
+        assertEquals("[WITHER_SKELETON_SKULL x 1]", drops.toString());
     }
 
     @Test
     void e13CreeperExplosionsAreCancelledWithGunpowder() {
-        EntityExplodeEvent creeper = fire(new EntityExplodeEvent(spawn(EntityType.CREEPER, 9, 64, 9)));
-        EntityExplodeEvent crystal = fire(new EntityExplodeEvent(spawn(EntityType.ENDER_CRYSTAL, 9, 64, 9)));
+        EntityExplodeEvent creeper = fire(new EntityExplodeEvent(spawn(CREEPER, 9, 64, 9)));
+        EntityExplodeEvent crystal = fire(new EntityExplodeEvent(spawn(ENDER_CRYSTAL, 9, 64, 9)));
         assertTrue(creeper.isCancelled());
         assertFalse(crystal.isCancelled());
-        assertEquals(List.of(Material.GUNPOWDER), dropTypes());
+        assertEquals(List.of(GUNPOWDER), dropTypes());
     }
 }

@@ -8,31 +8,27 @@ import java.util.stream.Collectors;
 
 import me.jalvovo.hardcoreplus.ThisPlugin;
 
-import org.bukkit.Location;
-import org.bukkit.Material;
-import org.bukkit.block.Biome;
-import org.bukkit.block.Block;
-import org.bukkit.entity.Entity;
-import org.bukkit.entity.EntityType;
-import org.bukkit.entity.Item;
-import org.bukkit.event.Event;
-import org.bukkit.event.Listener;
-import org.bukkit.event.player.PlayerMoveEvent;
+import org.bukkit.*;
+import org.bukkit.block.*;
+import org.bukkit.entity.*;
+import org.bukkit.event.*;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
+import org.bukkit.event.player.*;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.java.JavaPlugin;
 
-import standin.StandinPlayer;
-import standin.StandinServer;
-import standin.StandinWorld;
+import standin.*;
 
-/** A running stand-in server with one world and one player, Steve, at 0.5 64 0.5. */
+/** A stand-in server with one world and Steve at 0.5 64 0.5. */
 abstract class Fixture {
     final StandinServer server = new StandinServer();
     final StandinWorld world = server.addWorld("world", Biome.PLAINS);
     final StandinPlayer player = server.join("Steve", new Location(world, 0.5, 64, 0.5));
     final JavaPlugin plugin = new JavaPlugin() { };
 
-    /** Creates and registers a listener the way each Main does, ThisPlugin first. */
+    /** Creates and registers a listener as Main does, ThisPlugin first. */
     <T extends Listener> T start(Supplier<T> listener) {
         ThisPlugin.constructor(plugin);
         T created = listener.get();
@@ -40,26 +36,38 @@ abstract class Fixture {
         return created;
     }
 
-    /** Gives the listener's Random fixed rolls: every nextDouble is roll, every nextInt is pick (below its bound). */
-    static void roll(Object listener, double roll, int pick) throws ReflectiveOperationException {
-        Field r = listener.getClass().getDeclaredField("r");
-        r.setAccessible(true);
-        r.set(listener, new Random() {
-            @Override
-            public double nextDouble() {
-                return roll;
-            }
+    /** Fixed rolls for the listener's Random. */
+    static void roll(Object listener, double roll, int pick) {
+        try {
+            Field r = listener.getClass().getDeclaredField("r");
+            r.setAccessible(true);
+            r.set(listener, new Random() {
+                @Override
+                public double nextDouble() {
+                    return roll;
+                }
 
-            @Override
-            public int nextInt(int bound) {
-                return Math.min(pick, bound - 1);
-            }
-        });
+                @Override
+                public int nextInt(int bound) {
+                    return Math.min(pick, bound - 1);
+                }
+            });
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static ItemStack item(Material type) {
+        return new ItemStack(type);
     }
 
     <E extends Event> E fire(E event) {
         server.callEvent(event);
         return event;
+    }
+
+    int itemDamage(Material item) {
+        return fire(new PlayerItemDamageEvent(player, item(item), 1)).getDamage();
     }
 
     Block put(int x, int y, int z, Material type) {
@@ -71,6 +79,14 @@ abstract class Fixture {
     @SuppressWarnings("unchecked")
     <T extends Entity> T spawn(EntityType type, double x, double y, double z) {
         return (T) world.spawnEntity(new Location(world, x, y, z), type);
+    }
+
+    LivingEntity mob(EntityType type) {
+        return spawn(type, 9, 64, 9);
+    }
+
+    Entity first(EntityType type) {
+        return world.getEntities().stream().filter(e -> e.getType() == type).findFirst().get();
     }
 
     long count(EntityType type) {
@@ -85,7 +101,14 @@ abstract class Fixture {
         return drops().stream().map(ItemStack::getType).collect(Collectors.toList());
     }
 
-    /** Steve walks to the given spot, and the server tells the listeners. */
+    void click(Block block) {
+        fire(new PlayerInteractEvent(player, Action.LEFT_CLICK_BLOCK, block));
+    }
+
+    void hit(Entity damager, Entity entity, double damage) {
+        fire(new EntityDamageByEntityEvent(damager, entity, DamageCause.ENTITY_ATTACK, damage));
+    }
+
     PlayerMoveEvent move(double x, double y, double z) {
         Location from = player.getLocation();
         Location to = new Location(world, x, y, z);

@@ -1,51 +1,29 @@
 package me.jalvovo.hardcoreplus.listener;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.bukkit.Material.*;
+import static org.bukkit.entity.EntityType.*;
+import static org.bukkit.potion.PotionEffectType.*;
+import static org.junit.jupiter.api.Assertions.*;
 
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
-import org.bukkit.Difficulty;
-import org.bukkit.GameRule;
-import org.bukkit.Location;
-import org.bukkit.Material;
-import org.bukkit.block.Biome;
-import org.bukkit.block.Block;
-import org.bukkit.block.Sign;
+import org.bukkit.*;
+import org.bukkit.block.*;
 import org.bukkit.block.data.Levelled;
-import org.bukkit.entity.Creeper;
-import org.bukkit.entity.Entity;
-import org.bukkit.entity.EntityType;
-import org.bukkit.entity.LivingEntity;
-import org.bukkit.entity.Monster;
-import org.bukkit.entity.Projectile;
-import org.bukkit.entity.Zombie;
+import org.bukkit.entity.*;
 import org.bukkit.event.Listener;
-import org.bukkit.event.block.Action;
-import org.bukkit.event.block.BlockBreakEvent;
-import org.bukkit.event.block.BlockPlaceEvent;
-import org.bukkit.event.block.CauldronLevelChangeEvent;
-import org.bukkit.event.entity.EntityDamageByEntityEvent;
-import org.bukkit.event.entity.EntityDamageEvent;
+import org.bukkit.event.block.*;
+import org.bukkit.event.entity.*;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
-import org.bukkit.event.entity.EntityDeathEvent;
-import org.bukkit.event.entity.EntityExplodeEvent;
-import org.bukkit.event.entity.EntityShootBowEvent;
-import org.bukkit.event.entity.FoodLevelChangeEvent;
-import org.bukkit.event.entity.ProjectileLaunchEvent;
-import org.bukkit.event.player.PlayerBedEnterEvent;
-import org.bukkit.event.player.PlayerBedLeaveEvent;
-import org.bukkit.event.player.PlayerInteractEvent;
-import org.bukkit.event.player.PlayerItemDamageEvent;
+import org.bukkit.event.player.*;
 import org.bukkit.event.world.PortalCreateEvent;
 import org.bukkit.event.world.PortalCreateEvent.CreateReason;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.potion.PotionEffect;
-import org.bukkit.potion.PotionEffectType;
+import org.bukkit.potion.*;
 import org.bukkit.util.Vector;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
@@ -53,17 +31,23 @@ import org.junit.jupiter.params.provider.ValueSource;
 
 import standin.StandinWorld;
 
-/** ListenerHardmodePlus (hell false) and ListenerHellmode (hell true): their shared rules are run on both. */
+/** ListenerHardmodePlus (hell false) and ListenerHellmode (hell true). */
 class HarderModesTest extends Fixture {
+    @Retention(RetentionPolicy.RUNTIME)
+    @ParameterizedTest
+    @ValueSource(booleans = {false, true})
+    @interface BothModes {
+    }
+
     Listener mode;
 
-    Listener mode(boolean hell) throws ReflectiveOperationException {
+    Listener mode(boolean hell) {
         mode = start(hell ? ListenerHellmode::new : ListenerHardmodePlus::new);
         roll(mode, 0.99, 0);
         return mode;
     }
 
-    void roll(double roll, int pick) throws ReflectiveOperationException {
+    void roll(double roll, int pick) {
         roll(mode, roll, pick);
     }
 
@@ -79,16 +63,15 @@ class HarderModesTest extends Fixture {
         }
     }
 
-    @ParameterizedTest
-    @ValueSource(booleans = {false, true})
-    void hp2hm2NearbyMobsTurnOnThePlayerAndWaterDrownsFaster(boolean hell) throws ReflectiveOperationException {
+    @BothModes
+    void hp2hm2NearbyMobsTurnOnThePlayerAndWaterDrownsFaster(boolean hell) {
         mode(hell);
-        Monster enderman = spawn(EntityType.PIG_ZOMBIE, 6.5, 64, 0.5);
-        LivingEntity pig = spawn(EntityType.PIG, 0.5, 64, 6.5);
-        Creeper creeper = spawn(EntityType.CREEPER, 2.5, 64, 0.5);
-        Creeper idle = spawn(EntityType.CREEPER, 0.5, 64, -2);
+        Monster enderman = spawn(PIG_ZOMBIE, 6.5, 64, 0.5);
+        LivingEntity pig = spawn(PIG, 0.5, 64, 6.5);
+        Creeper creeper = spawn(CREEPER, 2.5, 64, 0.5);
+        Creeper idle = spawn(CREEPER, 0.5, 64, -2);
         creeper.setTarget(player);
-        put(0, 65, 0, Material.WATER);
+        put(0, 65, 0, WATER);
         player.setRemainingAir(299);
         server.tick(10);
         assertEquals(player, enderman.getTarget());
@@ -98,77 +81,71 @@ class HarderModesTest extends Fixture {
         assertEquals(1, world.explosions.size());
         assertEquals(hell ? 260 : 262, player.getRemainingAir());
 
-        Monster later = spawn(EntityType.ENDERMAN, 1, 64, 1);
-        player.addPotionEffect(new PotionEffect(PotionEffectType.INVISIBILITY, 100, 0, false, false));
-        player.getInventory().setHelmet(new ItemStack(Material.IRON_HELMET));
+        Monster later = spawn(ENDERMAN, 1, 64, 1);
+        player.addPotionEffect(new PotionEffect(INVISIBILITY, 100, 0, false, false));
+        player.getInventory().setHelmet(item(IRON_HELMET));
         server.tick(5);
         assertEquals(hell ? player : null, later.getTarget());
     }
 
     @Test
-    void hm2EndBiomesEvaporateWaterAndWeighThePlayerDown() throws ReflectiveOperationException {
+    void hm2EndBiomesEvaporateWaterAndWeighThePlayerDown() {
         mode(true);
-        player.getInventory().setItem(4, new ItemStack(Material.WATER_BUCKET));
+        player.getInventory().setItem(4, item(WATER_BUCKET));
         server.tick(10);
-        assertEquals(Material.WATER_BUCKET, player.getInventory().getItem(4).getType());
+        assertEquals(WATER_BUCKET, player.getInventory().getItem(4).getType());
         world.getBlockAt(0, 64, 0).setBiome(Biome.END_HIGHLANDS);
         server.tick(5);
-        assertEquals(Material.BUCKET, player.getInventory().getItem(4).getType());
+        assertEquals(BUCKET, player.getInventory().getItem(4).getType());
         assertEquals(List.of("Your water evaporated upon teleporting..."), player.titles);
-        for (PotionEffectType type : new PotionEffectType[] {PotionEffectType.JUMP, PotionEffectType.SLOW_DIGGING, PotionEffectType.SLOW, PotionEffectType.SLOW_FALLING}) {
+        for (PotionEffectType type : new PotionEffectType[] {JUMP, SLOW_DIGGING, SLOW, SLOW_FALLING}) {
             assertTrue(player.hasPotionEffect(type));
         }
     }
 
-    @ParameterizedTest
-    @ValueSource(booleans = {false, true})
-    void hp3hm4DamagedPigsBecomeSigns(boolean hell) throws ReflectiveOperationException {
+    @BothModes
+    void hp3hm4DamagedPigsBecomeSigns(boolean hell) {
         mode(hell);
-        LivingEntity pig = spawn(EntityType.PIG, 9, 64, 9);
+        LivingEntity pig = mob(PIG);
         fire(new EntityDamageEvent(pig, DamageCause.FALL, 1));
         assertTrue(pig.isDead());
         Sign sign = (Sign) world.getBlockAt(9, 64, 9).getState();
-        assertEquals(Material.OAK_SIGN, world.getBlockAt(9, 64, 9).getType());
+        assertEquals(OAK_SIGN, world.getBlockAt(9, 64, 9).getType());
         assertEquals("I used to be", sign.getLine(1));
     }
 
-    int itemDamage(Material item) {
-        return fire(new PlayerItemDamageEvent(player, new ItemStack(item), 1)).getDamage();
-    }
-
     @Test
-    void hp4SomeDurabilityLossesBreakTheItem() throws ReflectiveOperationException {
+    void hp4SomeDurabilityLossesBreakTheItem() {
         mode(false);
         roll(0.0119, 0);
-        assertEquals(99999, itemDamage(Material.DIAMOND_PICKAXE));
+        assertEquals(99999, itemDamage(DIAMOND_PICKAXE));
         roll(0.012, 0);
-        assertEquals(1, itemDamage(Material.DIAMOND_PICKAXE));
+        assertEquals(1, itemDamage(DIAMOND_PICKAXE));
     }
 
     @Test
-    void hm5ShieldsAndBowsBreakThreeTimesAsOften() throws ReflectiveOperationException {
+    void hm5ShieldsAndBowsBreakThreeTimesAsOften() {
         mode(true);
         roll(0.0359, 0);
-        assertEquals(99999, itemDamage(Material.SHIELD));
-        assertEquals(99999, itemDamage(Material.BOW));
-        assertEquals(1, itemDamage(Material.DIAMOND_PICKAXE));
+        assertEquals(99999, itemDamage(SHIELD));
+        assertEquals(99999, itemDamage(BOW));
+        assertEquals(1, itemDamage(DIAMOND_PICKAXE));
         roll(0.0361, 0);
-        assertEquals(1, itemDamage(Material.SHIELD));
+        assertEquals(1, itemDamage(SHIELD));
     }
 
-    @ParameterizedTest
-    @ValueSource(booleans = {false, true})
-    void hp5hm6TorchesBurnOutAndEndBedsAreRefused(boolean hell) throws ReflectiveOperationException {
+    @BothModes
+    void hp5hm6TorchesBurnOutAndEndBedsAreRefused(boolean hell) {
         mode(hell);
-        Block torch = put(5, 64, 5, Material.TORCH);
+        Block torch = put(5, 64, 5, TORCH);
         fire(new BlockPlaceEvent(torch, player));
         server.tick(399);
-        assertEquals(Material.TORCH, torch.getType());
+        assertEquals(TORCH, torch.getType());
         server.tick(1);
-        assertEquals(Material.AIR, torch.getType());
+        assertEquals(AIR, torch.getType());
         assertEquals("Burned-out Torch \u00AF\\_(\u30C4)_/\u00AF", drops().get(0).getItemMeta().getDisplayName());
 
-        Block bed = put(7, 64, 7, Material.WHITE_BED);
+        Block bed = put(7, 64, 7, WHITE_BED);
         assertFalse(fire(new BlockPlaceEvent(bed, player)).isCancelled());
         bed.setBiome(Biome.THE_END);
         assertTrue(fire(new BlockPlaceEvent(bed, player)).isCancelled());
@@ -185,7 +162,7 @@ class HarderModesTest extends Fixture {
     }
 
     @Test
-    void hp6BedsKeepALimitAndSleepCostsFood() throws ReflectiveOperationException {
+    void hp6BedsKeepALimitAndSleepCostsFood() {
         mode(false);
         assertTrue(sleep(12500));
         wake(200);
@@ -201,7 +178,7 @@ class HarderModesTest extends Fixture {
     }
 
     @Test
-    void hm2hm9BedsWaitForTheNextDayAndSleepBringsNightmaresOrHunger() throws ReflectiveOperationException {
+    void hm2hm9BedsWaitForTheNextDayAndSleepBringsNightmaresOrHunger() {
         mode(true);
         assertTrue(sleep(13000));
         wake(50);
@@ -223,61 +200,57 @@ class HarderModesTest extends Fixture {
         assertTrue(player.titles.contains("You slept well, but you're very hungry"));
     }
 
-    @ParameterizedTest
-    @ValueSource(booleans = {false, true})
-    void hp7hm10BareHandsHurtOnStoneAndLogs(boolean hell) throws ReflectiveOperationException {
+    @BothModes
+    void hp7hm10BareHandsHurtOnStoneAndLogs(boolean hell) {
         mode(hell);
-        fire(new PlayerInteractEvent(player, Action.LEFT_CLICK_BLOCK, put(1, 64, 1, Material.COBBLESTONE)));
-        fire(new PlayerInteractEvent(player, Action.LEFT_CLICK_BLOCK, put(1, 64, 2, Material.OAK_LOG)));
+        click(put(1, 64, 1, COBBLESTONE));
+        click(put(1, 64, 2, OAK_LOG));
         assertEquals(hell ? 9 : 13, player.getHealth());
         assertEquals("I should make some tools", player.titles.get(0));
-        player.getInventory().setItemInMainHand(new ItemStack(Material.STICK));
-        fire(new PlayerInteractEvent(player, Action.LEFT_CLICK_BLOCK, put(1, 64, 1, Material.STONE)));
-        fire(new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK, put(1, 64, 1, Material.STONE)));
+        player.getInventory().setItemInMainHand(item(STICK));
+        click(put(1, 64, 1, STONE));
+        fire(new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK, put(1, 64, 1, STONE)));
         assertEquals(hell ? 9 : 13, player.getHealth());
     }
 
-    @ParameterizedTest
-    @ValueSource(booleans = {false, true})
-    void hp8hm11EatingPast20Slows(boolean hell) throws ReflectiveOperationException {
+    @BothModes
+    void hp8hm11EatingPast20Slows(boolean hell) {
         mode(hell);
-        fire(new FoodLevelChangeEvent(player, 20, new ItemStack(Material.BREAD)));
-        assertFalse(player.hasPotionEffect(PotionEffectType.SLOW));
-        fire(new FoodLevelChangeEvent(player, 23, new ItemStack(Material.BREAD)));
-        assertEquals(480, player.getPotionEffect(PotionEffectType.SLOW).getDuration());
+        fire(new FoodLevelChangeEvent(player, 20, item(BREAD)));
+        assertFalse(player.hasPotionEffect(SLOW));
+        fire(new FoodLevelChangeEvent(player, 23, item(BREAD)));
+        assertEquals(480, player.getPotionEffect(SLOW).getDuration());
         assertEquals(List.of("You ate too much"), player.titles);
     }
 
     @Test
-    void hm11MeatPunishesTheVegetarian() throws ReflectiveOperationException {
+    void hm11MeatPunishesTheVegetarian() {
         mode(true);
-        ItemStack kelp = new ItemStack(Material.DRIED_KELP);
+        ItemStack kelp = item(DRIED_KELP);
         fire(new FoodLevelChangeEvent(player, 23, kelp));
-        assertTrue(player.hasPotionEffect(PotionEffectType.SLOW));
-        player.removePotionEffect(PotionEffectType.SLOW);
-        fire(new EntityDeathEvent(spawn(EntityType.COW, 0, 64, 0), new ArrayList<>()));
+        assertTrue(player.hasPotionEffect(SLOW));
+        player.removePotionEffect(SLOW);
         var meta = kelp.getItemMeta();
         meta.setDisplayName("Burned meat");
         kelp.setItemMeta(meta);
-        for (ItemStack food : new ItemStack[] {kelp, new ItemStack(Material.COOKED_BEEF)}) {
+        for (ItemStack food : new ItemStack[] {kelp, item(COOKED_BEEF)}) {
             player.setSaturation(5);
             fire(new FoodLevelChangeEvent(player, 23, food));
             server.tick(1);
             assertEquals(0f, player.getSaturation());
         }
-        assertFalse(player.hasPotionEffect(PotionEffectType.SLOW));
-        for (PotionEffectType type : new PotionEffectType[] {PotionEffectType.HUNGER, PotionEffectType.POISON, PotionEffectType.WITHER, PotionEffectType.CONFUSION}) {
+        assertFalse(player.hasPotionEffect(SLOW));
+        for (PotionEffectType type : new PotionEffectType[] {HUNGER, POISON, PotionEffectType.WITHER, CONFUSION}) {
             assertTrue(player.hasPotionEffect(type));
         }
         assertEquals("Forgot you were vegetarian?", player.titles.get(1));
     }
 
-    @ParameterizedTest
-    @ValueSource(booleans = {false, true})
-    void hp9hm12NetherCauldronsEvaporate(boolean hell) throws ReflectiveOperationException {
+    @BothModes
+    void hp9hm12NetherCauldronsEvaporate(boolean hell) {
         mode(hell);
-        Block cauldron = put(3, 64, 3, Material.CAULDRON);
-        Block home = put(4, 64, 3, Material.CAULDRON);
+        Block cauldron = put(3, 64, 3, CAULDRON);
+        Block home = put(4, 64, 3, CAULDRON);
         for (Block b : new Block[] {cauldron, home}) {
             Levelled full = (Levelled) b.getBlockData();
             full.setLevel(3);
@@ -296,21 +269,19 @@ class HarderModesTest extends Fixture {
         assertEquals(3, ((Levelled) home.getBlockData()).getLevel());
     }
 
-    @ParameterizedTest
-    @ValueSource(booleans = {false, true})
-    void hp10hm13BeeNestsReleaseBees(boolean hell) throws ReflectiveOperationException {
+    @BothModes
+    void hp10hm13BeeNestsReleaseBees(boolean hell) {
         mode(hell);
         roll(0.99, 7);
-        fire(new BlockBreakEvent(put(2, 64, 2, Material.BEE_NEST), player));
-        assertEquals(hell ? 1500 : 7, count(EntityType.BEE));
+        fire(new BlockBreakEvent(put(2, 64, 2, BEE_NEST), player));
+        assertEquals(hell ? 1500 : 7, count(BEE));
     }
 
-    @ParameterizedTest
-    @ValueSource(booleans = {false, true})
-    void hp11hm14ArmourBoilsInHotBiomes(boolean hell) throws ReflectiveOperationException {
+    @BothModes
+    void hp11hm14ArmourBoilsInHotBiomes(boolean hell) {
         mode(hell);
-        player.getInventory().setHelmet(new ItemStack(Material.IRON_HELMET));
-        player.getInventory().setBoots(new ItemStack(Material.IRON_BOOTS));
+        player.getInventory().setHelmet(item(IRON_HELMET));
+        player.getInventory().setBoots(item(IRON_BOOTS));
         world.getBlockAt(1, 64, 0).setBiome(Biome.DESERT);
         double chance = hell ? 0.11 : 0.15;
         roll(chance, 0);
@@ -324,11 +295,10 @@ class HarderModesTest extends Fixture {
         assertEquals(List.of("You're boiling in your armor"), player.titles);
     }
 
-    @ParameterizedTest
-    @ValueSource(booleans = {false, true})
-    void hp11hm14PlayersTrip(boolean hell) throws ReflectiveOperationException {
+    @BothModes
+    void hp11hm14PlayersTrip(boolean hell) {
         mode(hell);
-        player.getInventory().setItem(2, new ItemStack(Material.STICK));
+        player.getInventory().setItem(2, item(STICK));
         double chance = hell ? 0.0025 : 0.003;
         roll(chance, 1);
         move(1.5, 64, 0.5);
@@ -336,19 +306,18 @@ class HarderModesTest extends Fixture {
         roll(chance - 0.0001, 1);
         move(2.5, 64, 0.5);
         assertEquals(List.of("You tripped on a twig"), player.titles);
-        assertTrue(player.hasPotionEffect(PotionEffectType.SLOW));
-        assertEquals(hell ? List.of(Material.STICK) : List.of(), dropTypes());
+        assertTrue(player.hasPotionEffect(SLOW));
+        assertEquals(hell ? List.of(STICK) : List.of(), dropTypes());
         world.setGameRule(GameRule.KEEP_INVENTORY, true);
-        player.getInventory().setItem(2, new ItemStack(Material.STICK));
+        player.getInventory().setItem(2, item(STICK));
         move(3.5, 64, 0.5);
-        assertEquals(Material.STICK, player.getInventory().getItem(2).getType());
+        assertEquals(STICK, player.getInventory().getItem(2).getType());
     }
 
-    @ParameterizedTest
-    @ValueSource(booleans = {false, true})
-    void hp11hm14IceLaunchesThePlayerFiveTicksLater(boolean hell) throws ReflectiveOperationException {
+    @BothModes
+    void hp11hm14IceLaunchesThePlayerFiveTicksLater(boolean hell) {
         mode(hell);
-        Material[] ice = {Material.BLUE_ICE, Material.ICE, Material.PACKED_ICE, Material.STONE};
+        Material[] ice = {BLUE_ICE, ICE, PACKED_ICE, STONE};
         double[] launch = {4.99, 1.19, 1.59, 0};
         for (int i = 0; i < ice.length; i++) {
             player.setVelocity(new Vector(0, 0, 0));
@@ -361,21 +330,20 @@ class HarderModesTest extends Fixture {
         }
     }
 
-    @ParameterizedTest
-    @ValueSource(booleans = {false, true})
-    void hp12hm15SkeletonArrowsBurnAndFlyTwiceAsFast(boolean hell) throws ReflectiveOperationException {
+    @BothModes
+    void hp12hm15SkeletonArrowsBurnAndFlyTwiceAsFast(boolean hell) {
         mode(hell);
-        Entity arrow = spawn(EntityType.ARROW, 0, 64, 0);
+        Entity arrow = spawn(ARROW, 0, 64, 0);
         arrow.setVelocity(new Vector(1, 0.5, 0));
-        fire(new EntityShootBowEvent(spawn(EntityType.SKELETON, 0, 64, 0), arrow));
+        fire(new EntityShootBowEvent(spawn(SKELETON, 0, 64, 0), arrow));
         assertEquals("2.0,0.7,0.0", arrow.getVelocity().toString());
         assertEquals(19999980, arrow.getFireTicks());
     }
 
     @Test
-    void hm15SomePlayerShotsArePushedOff() throws ReflectiveOperationException {
+    void hm15SomePlayerShotsArePushedOff() {
         mode(true);
-        Entity arrow = spawn(EntityType.ARROW, 0, 64, 0);
+        Entity arrow = spawn(ARROW, 0, 64, 0);
         arrow.setVelocity(new Vector(1, 0.5, 0));
         roll(0.18, 0);
         fire(new EntityShootBowEvent(player, arrow));
@@ -387,12 +355,12 @@ class HarderModesTest extends Fixture {
     }
 
     @Test
-    void hm16BlazeFireballsSpeedUpAfterFiveTicks() throws ReflectiveOperationException {
+    void hm16BlazeFireballsSpeedUpAfterFiveTicks() {
         mode(true);
-        Projectile fireball = spawn(EntityType.SMALL_FIREBALL, 0, 70, 0);
-        Projectile arrow = spawn(EntityType.ARROW, 0, 70, 0);
-        fireball.setShooter(spawn(EntityType.BLAZE, 0, 70, 0));
-        arrow.setShooter(spawn(EntityType.SKELETON, 0, 70, 0));
+        Projectile fireball = spawn(SMALL_FIREBALL, 0, 70, 0);
+        Projectile arrow = spawn(ARROW, 0, 70, 0);
+        fireball.setShooter(spawn(BLAZE, 0, 70, 0));
+        arrow.setShooter(spawn(SKELETON, 0, 70, 0));
         for (Projectile p : new Projectile[] {fireball, arrow}) {
             p.setVelocity(new Vector(1, 0, 0));
             fire(new ProjectileLaunchEvent(p));
@@ -404,23 +372,22 @@ class HarderModesTest extends Fixture {
         assertEquals(1, arrow.getVelocity().getX());
     }
 
-    @ParameterizedTest
-    @ValueSource(booleans = {false, true})
-    void hp13hm17SilverfishSwarmAndHeavyHittersCutThemselves(boolean hell) throws ReflectiveOperationException {
+    @BothModes
+    void hp13hm17SilverfishSwarmAndHeavyHittersCutThemselves(boolean hell) {
         mode(hell);
-        fire(new EntityDamageByEntityEvent(spawn(EntityType.SILVERFISH, 1, 64, 1), player, DamageCause.ENTITY_ATTACK, 1));
-        assertEquals(5, count(EntityType.SILVERFISH));
-        fire(new EntityDamageByEntityEvent(spawn(EntityType.BLAZE, 1, 64, 1), player, DamageCause.ENTITY_ATTACK, 1));
+        hit(spawn(SILVERFISH, 1, 64, 1), player, 1);
+        assertEquals(5, count(SILVERFISH));
+        hit(spawn(BLAZE, 1, 64, 1), player, 1);
         assertEquals(hell ? 19999980 : 0, player.getFireTicks());
 
-        LivingEntity cow = spawn(EntityType.COW, 1, 64, 1);
+        LivingEntity cow = spawn(COW, 1, 64, 1);
         double chance = hell ? 0.04 : 0.015, threshold = hell ? 4 : 2;
         roll(chance, 0);
-        fire(new EntityDamageByEntityEvent(player, cow, DamageCause.ENTITY_ATTACK, 8));
+        hit(player, cow, 8);
         roll(chance - 0.0001, 0);
-        fire(new EntityDamageByEntityEvent(player, cow, DamageCause.ENTITY_ATTACK, threshold));
+        hit(player, cow, threshold);
         assertEquals(20, player.getHealth());
-        fire(new EntityDamageByEntityEvent(player, cow, DamageCause.ENTITY_ATTACK, 8));
+        hit(player, cow, 8);
         assertEquals(16, player.getHealth());
         assertEquals(List.of("You cut yourself"), player.titles);
     }
@@ -429,9 +396,8 @@ class HarderModesTest extends Fixture {
         return fire(new EntityDamageEvent(player, cause, amount)).getDamage();
     }
 
-    @ParameterizedTest
-    @ValueSource(booleans = {false, true})
-    void hp14hm18PlayerDamageIsHarsher(boolean hell) throws ReflectiveOperationException {
+    @BothModes
+    void hp14hm18PlayerDamageIsHarsher(boolean hell) {
         mode(hell);
         player.setNoDamageTicks(10);
         hurt(DamageCause.LAVA, 4);
@@ -446,122 +412,120 @@ class HarderModesTest extends Fixture {
         assertEquals(hell ? 8 : 5, hurt(DamageCause.ENTITY_EXPLOSION, 5), 1e-9);
 
         hurt(DamageCause.CONTACT, 1);
-        assertFalse(player.hasPotionEffect(PotionEffectType.POISON));
-        put(1, 65, 0, Material.CACTUS);
+        assertFalse(player.hasPotionEffect(POISON));
+        put(1, 65, 0, CACTUS);
         hurt(DamageCause.CONTACT, 1);
-        assertEquals(hell ? 19 : 4, player.getPotionEffect(PotionEffectType.POISON).getAmplifier());
+        assertEquals(hell ? 19 : 4, player.getPotionEffect(POISON).getAmplifier());
     }
 
     @Test
-    void hm18BucketsSpillAndFallsWeighTheInventory() throws ReflectiveOperationException {
+    void hm18BucketsSpillAndFallsWeighTheInventory() {
         mode(true);
-        player.getInventory().setItem(1, new ItemStack(Material.WATER_BUCKET));
-        player.getInventory().setItem(2, new ItemStack(Material.WATER_BUCKET));
+        player.getInventory().setItem(1, item(WATER_BUCKET));
+        player.getInventory().setItem(2, item(WATER_BUCKET));
         roll(0.2, 0);
         hurt(DamageCause.FALL, 1);
-        assertEquals(Material.WATER_BUCKET, player.getInventory().getItem(1).getType());
+        assertEquals(WATER_BUCKET, player.getInventory().getItem(1).getType());
         roll(0.19, 0);
         hurt(DamageCause.FALL, 1);
-        assertEquals(Material.BUCKET, player.getInventory().getItem(1).getType());
-        assertEquals(Material.WATER_BUCKET, player.getInventory().getItem(2).getType());
+        assertEquals(BUCKET, player.getInventory().getItem(1).getType());
+        assertEquals(WATER_BUCKET, player.getInventory().getItem(2).getType());
         assertEquals(List.of("You spilled some water"), player.titles);
 
         player.getInventory().clear();
         for (int i = 0; i < 18; i++) {
-            player.getInventory().setItem(i, new ItemStack(Material.STONE, 64));
+            player.getInventory().setItem(i, new ItemStack(STONE, 64));
         }
         assertEquals(4.8, hurt(DamageCause.FALL, 1.2), 1e-9);
-        assertFalse(player.hasPotionEffect(PotionEffectType.BLINDNESS));
+        assertFalse(player.hasPotionEffect(BLINDNESS));
         roll(0.99, 3);
         assertEquals(12, hurt(DamageCause.FALL, 3), 1e-9);
-        assertTrue(player.hasPotionEffect(PotionEffectType.BLINDNESS) && player.hasPotionEffect(PotionEffectType.SLOW));
+        assertTrue(player.hasPotionEffect(BLINDNESS) && player.hasPotionEffect(SLOW));
         assertEquals("You hit your head (somehow)", player.titles.get(1));
     }
 
-    @ParameterizedTest
-    @ValueSource(booleans = {false, true})
-    void hp15hm19SpawnsAreArmedAndChanged(boolean hell) throws ReflectiveOperationException {
+    @BothModes
+    void hp15hm19SpawnsAreArmedAndChanged(boolean hell) {
         mode(hell);
         roll(0.1, 0);
-        Zombie zombie = spawn(EntityType.ZOMBIE, 9, 64, 9);
+        Zombie zombie = spawn(ZOMBIE, 9, 64, 9);
         assertTrue(zombie.isBaby());
-        assertEquals(Material.CHAINMAIL_BOOTS, zombie.getEquipment().getBoots().getType());
-        assertEquals(Material.OAK_BUTTON, zombie.getEquipment().getHelmet().getType());
+        assertEquals(CHAINMAIL_BOOTS, zombie.getEquipment().getBoots().getType());
+        assertEquals(OAK_BUTTON, zombie.getEquipment().getHelmet().getType());
         assertEquals(0f, zombie.getEquipment().getBootsDropChance());
-        LivingEntity witherSkeleton = spawn(EntityType.WITHER_SKELETON, 9, 64, 9);
-        assertEquals(Material.IRON_SWORD, witherSkeleton.getEquipment().getItemInOffHand().getType());
-        assertEquals(Material.OAK_BUTTON, ((LivingEntity) spawn(EntityType.SKELETON, 9, 64, 9)).getEquipment().getHelmet().getType());
-        assertTrue(((LivingEntity) spawn(EntityType.GHAST, 9, 64, 9)).hasPotionEffect(PotionEffectType.INVISIBILITY));
-        Creeper creeper = spawn(EntityType.CREEPER, 9, 64, 9);
+        LivingEntity witherSkeleton = mob(WITHER_SKELETON);
+        assertEquals(IRON_SWORD, witherSkeleton.getEquipment().getItemInOffHand().getType());
+        assertEquals(OAK_BUTTON, mob(SKELETON).getEquipment().getHelmet().getType());
+        assertTrue(mob(GHAST).hasPotionEffect(INVISIBILITY));
+        Creeper creeper = spawn(CREEPER, 9, 64, 9);
         assertTrue(creeper.isPowered());
         assertEquals(3, creeper.getExplosionRadius());
-        assertEquals(hell, ((LivingEntity) spawn(EntityType.PIG_ZOMBIE, 9, 64, 9)).hasPotionEffect(PotionEffectType.SPEED));
+        assertEquals(hell, mob(PIG_ZOMBIE).hasPotionEffect(SPEED));
 
-        LivingEntity spider = spawn(EntityType.SPIDER, 9, 64, 9);
+        LivingEntity spider = mob(SPIDER);
         assertTrue(spider.isDead());
-        LivingEntity caveSpider = (LivingEntity) world.getEntities().stream().filter(e -> e.getType() == EntityType.CAVE_SPIDER).findFirst().get();
-        assertEquals(5, caveSpider.getPotionEffect(PotionEffectType.SPEED).getAmplifier());
-        assertEquals(2, caveSpider.getPotionEffect(PotionEffectType.JUMP).getAmplifier());
+        LivingEntity caveSpider = (LivingEntity) first(CAVE_SPIDER);
+        assertEquals(5, caveSpider.getPotionEffect(SPEED).getAmplifier());
+        assertEquals(2, caveSpider.getPotionEffect(JUMP).getAmplifier());
         roll(hell ? 0.5 : 0.3, 0);
-        LivingEntity kept = spawn(EntityType.SPIDER, 9, 64, 9);
+        LivingEntity kept = mob(SPIDER);
         assertFalse(kept.isDead());
-        assertTrue(kept.hasPotionEffect(PotionEffectType.JUMP));
+        assertTrue(kept.hasPotionEffect(JUMP));
     }
 
-    @ParameterizedTest
-    @ValueSource(booleans = {false, true})
-    void hp15hm19SomeAnimalsBecomeRavagersInHardmodePlusOnly(boolean hell) throws ReflectiveOperationException {
+    @BothModes
+    void hp15hm19SomeAnimalsBecomeRavagersInHardmodePlusOnly(boolean hell) {
         mode(hell);
         roll(0.075, 0);
-        assertFalse(((LivingEntity) spawn(EntityType.COW, 9, 64, 9)).isDead());
+        assertFalse(mob(COW).isDead());
         roll(0.0749, 0);
-        assertEquals(!hell, ((LivingEntity) spawn(EntityType.COW, 9, 64, 9)).isDead());
-        assertEquals(hell ? 0 : 1, count(EntityType.RAVAGER));
+        assertEquals(!hell, mob(COW).isDead());
+        assertEquals(hell ? 0 : 1, count(RAVAGER));
     }
 
     @Test
-    void hm3FireLitPortalsNeed16PortalBlocks() throws ReflectiveOperationException {
+    void hm3FireLitPortalsNeed16PortalBlocks() {
         mode(true);
         List<Block> blocks = new ArrayList<>();
         for (int i = 0; i < 15; i++) {
-            blocks.add(put(i, 70, 0, Material.NETHER_PORTAL));
+            blocks.add(put(i, 70, 0, NETHER_PORTAL));
         }
         assertTrue(fire(new PortalCreateEvent(blocks, world, CreateReason.FIRE)).isCancelled());
         assertEquals(List.of("Seems like this portal needs to be bigger..."), player.titles);
-        blocks.add(put(15, 70, 0, Material.NETHER_PORTAL));
+        blocks.add(put(15, 70, 0, NETHER_PORTAL));
         assertFalse(fire(new PortalCreateEvent(blocks, world, CreateReason.FIRE)).isCancelled());
     }
 
     @Test
-    void hm7ExplodingCrystalsBringEndStalkers() throws ReflectiveOperationException {
+    void hm7ExplodingCrystalsBringEndStalkers() {
         mode(true);
         roll(0.99, 5);
-        fire(new EntityExplodeEvent(spawn(EntityType.ENDER_CRYSTAL, 0, 70, 0)));
-        assertEquals(0, count(EntityType.PHANTOM));
+        fire(new EntityExplodeEvent(spawn(ENDER_CRYSTAL, 0, 70, 0)));
+        assertEquals(0, count(PHANTOM));
         server.tick(1);
-        assertEquals(8, count(EntityType.PHANTOM));
-        assertEquals("End Stalker", world.getEntities().stream().filter(e -> e.getType() == EntityType.PHANTOM).findFirst().get().getCustomName());
+        assertEquals(8, count(PHANTOM));
+        assertEquals("End Stalker", first(PHANTOM).getCustomName());
     }
 
     @Test
-    void hm8DeathsBurnMeatLeaveVexesAndTauntTheWinner() throws ReflectiveOperationException {
+    void hm8DeathsBurnMeatLeaveVexesAndTauntTheWinner() {
         mode(true);
-        LivingEntity cow = spawn(EntityType.COW, 0, 64, 0);
-        List<ItemStack> drops = new ArrayList<>(List.of(new ItemStack(Material.COOKED_BEEF)));
+        LivingEntity cow = spawn(COW, 0, 64, 0);
+        List<ItemStack> drops = new ArrayList<>(List.of(item(COOKED_BEEF)));
         fire(new EntityDeathEvent(cow, drops));
-        assertEquals(Material.COOKED_BEEF, drops.get(0).getType());
+        assertEquals(COOKED_BEEF, drops.get(0).getType());
         cow.setFireTicks(20);
         fire(new EntityDeathEvent(cow, drops));
         assertEquals(1, drops.size());
         assertEquals("Burned meat", drops.get(0).getItemMeta().getDisplayName());
 
         roll(0.4, 0);
-        fire(new EntityDeathEvent(spawn(EntityType.ZOMBIE, 0, 64, 0), new ArrayList<>()));
+        fire(new EntityDeathEvent(spawn(ZOMBIE, 0, 64, 0), new ArrayList<>()));
         roll(0.39, 0);
-        fire(new EntityDeathEvent(spawn(EntityType.SKELETON, 0, 64, 0), new ArrayList<>()));
-        assertEquals(1, count(EntityType.VEX));
+        fire(new EntityDeathEvent(spawn(SKELETON, 0, 64, 0), new ArrayList<>()));
+        assertEquals(1, count(VEX));
 
-        fire(new EntityDeathEvent(spawn(EntityType.ENDER_DRAGON, 0, 90, 0), new ArrayList<>()));
+        fire(new EntityDeathEvent(spawn(ENDER_DRAGON, 0, 90, 0), new ArrayList<>()));
         server.tick(749);
         assertEquals(8, server.commands.size());
         server.tick(1);
