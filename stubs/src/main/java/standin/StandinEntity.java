@@ -305,10 +305,6 @@ public class StandinEntity implements Entity {
         return itemStack;
     }
 
-    public int getPickupDelay() {
-        return pickupDelay;
-    }
-
     public void setPickupDelay(int delay) {
         pickupDelay = delay;
     }

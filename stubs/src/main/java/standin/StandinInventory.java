@@ -63,18 +63,8 @@ public class StandinInventory implements PlayerInventory {
     }
 
     @Override
-    public ItemStack getChestplate() {
-        return slots[CHESTPLATE];
-    }
-
-    @Override
     public void setChestplate(ItemStack item) {
         slots[CHESTPLATE] = item;
-    }
-
-    @Override
-    public ItemStack getLeggings() {
-        return slots[LEGGINGS];
     }
 
     @Override

@@ -45,11 +45,6 @@ public class StandinWorld implements World {
     }
 
     @Override
-    public String getName() {
-        return name;
-    }
-
-    @Override
     public StandinBlock getBlockAt(int x, int y, int z) {
         return new StandinBlock(this, x, y, z);
     }

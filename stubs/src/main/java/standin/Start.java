@@ -16,6 +16,7 @@ public class Start {
         server.tick(args.length > 1 ? Long.parseLong(args[1]) : 200);
         player.messages.forEach(m -> System.out.println("[chat to Steve] " + m));
         player.titles.forEach(t -> System.out.println("[title to Steve] " + t));
+        player.sounds.forEach(s -> System.out.println("[sound to Steve] " + s));
         System.out.println(server.now + " ticks run, " + server.commands.size() + " console commands");
     }
 }

@@ -1,4 +1,4 @@
 // Stand-in for the Bukkit API (Minecraft 1.15.2): difficulties.
 package org.bukkit;
 
-public enum Difficulty { PEACEFUL, EASY, NORMAL, HARD }
+public enum Difficulty { NORMAL, HARD }

@@ -1,4 +1,4 @@
 // Stand-in for the Bukkit API (Minecraft 1.15.2): game modes.
 package org.bukkit;
 
-public enum GameMode { SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR }
+public enum GameMode { SURVIVAL, CREATIVE, SPECTATOR }

@@ -11,8 +11,6 @@ import org.bukkit.entity.Item;
 import org.bukkit.inventory.ItemStack;
 
 public interface World {
-    String getName();
-
     Block getBlockAt(int x, int y, int z);
 
     Block getBlockAt(Location location);

@@ -8,11 +8,7 @@ public interface EntityEquipment {
 
     void setHelmet(ItemStack item);
 
-    ItemStack getChestplate();
-
     void setChestplate(ItemStack item);
-
-    ItemStack getLeggings();
 
     void setLeggings(ItemStack item);
 

@@ -5,7 +5,7 @@ import org.bukkit.Location;
 import org.bukkit.entity.Player;
 
 public class PlayerTeleportEvent extends PlayerMoveEvent {
-    public enum TeleportCause { NETHER_PORTAL, END_PORTAL }
+    public enum TeleportCause { NETHER_PORTAL }
 
     private final TeleportCause cause;
 
