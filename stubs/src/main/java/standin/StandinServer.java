@@ -102,9 +102,9 @@ public class StandinServer implements Server, PluginManager {
             if (method.getParameterTypes()[0].isInstance(event)) {
                 try {
                     method.invoke(handler[0], event);
-                } catch (InvocationTargetException | IllegalAccessException e) {
+                } catch (ReflectiveOperationException e) {
                     System.err.println("Could not pass " + event.getClass().getSimpleName() + " to " + handler[0].getClass().getSimpleName());
-                    e.getCause().printStackTrace();
+                    (e instanceof InvocationTargetException ? e.getCause() : e).printStackTrace();
                 }
             }
         }

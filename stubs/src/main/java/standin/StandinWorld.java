@@ -94,10 +94,10 @@ public class StandinWorld implements World {
 
     @Override
     public Item dropItem(Location location, ItemStack item) {
-        Item entity = (Item) StandinEntity.create(EntityType.DROPPED_ITEM);
-        ((StandinEntity) entity).itemStack = item;
-        add((StandinEntity) entity, location);
-        return entity;
+        StandinEntity entity = StandinEntity.create(EntityType.DROPPED_ITEM);
+        entity.itemStack = item;
+        add(entity, location);
+        return (Item) entity;
     }
 
     @Override
