@@ -175,10 +175,10 @@ public class ListenerHardmodePlus implements Listener {
                     }
                 }
             }.runTaskLater(ThisPlugin.get(), 400);
-        } else if (e.getBlock().getType().toString().toLowerCase().contains("bed")) {
+        } else if (e.getBlock().getType().toString().toLowerCase().endsWith("_bed")) {
             if (e.getBlock().getBiome().equals(Biome.THE_END)) {
                 e.setCancelled(true);
-                sendPlayerMessage(e.getPlayer(), "You can't sleep in the nether you silly");
+                sendPlayerMessage(e.getPlayer(), "You can't sleep in the end you silly");
             }
         }
     }

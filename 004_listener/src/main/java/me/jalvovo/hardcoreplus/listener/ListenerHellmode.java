@@ -262,7 +262,7 @@ public class ListenerHellmode implements Listener {
                     }
                 }
             }.runTaskLater(ThisPlugin.get(), torchBurnOutTimeTicks);
-        } else if (e.getBlock().getType().toString().toLowerCase().contains("bed") && e.getBlock().getBiome().equals(Biome.THE_END)) {
+        } else if (e.getBlock().getType().toString().toLowerCase().endsWith("_bed") && e.getBlock().getBiome().equals(Biome.THE_END)) {
             e.setCancelled(true);
             sendPlayerMessage(e.getPlayer(), "You can't sleep here, you silly");
         }

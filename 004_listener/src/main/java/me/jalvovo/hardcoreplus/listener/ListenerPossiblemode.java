@@ -201,7 +201,7 @@ public class ListenerPossiblemode implements Listener {
                 l.setX(l.getX() + 2.0 - r.nextDouble() * 4.0);
                 l.setY(l.getY() + 2.0 - r.nextDouble() * 4.0);
                 l.setZ(l.getZ() + 2.0 - r.nextDouble() * 4.0);
-                if(lorg.getWorld().getBlockAt(l).getType().equals(Material.AIR)) {
+                if(lorg.getWorld().getBlockAt(l).getType().isAir()) {
                     lorg.getWorld().getBlockAt(l).setType(e.getBlock().getType());
                     e.getBlock().setType(Material.AIR);
                     break;
@@ -385,7 +385,7 @@ public class ListenerPossiblemode implements Listener {
                         // Before that, water is cleared and end portal blocks in the End are
                         // removed.
                         if(floorIsLava) {
-                            if(!b.getType().equals(Material.AIR)) {
+                            if(!b.getType().isAir()) {
                                 b.setType(Material.LAVA);
                             }
                         } else {
