@@ -82,7 +82,7 @@ public class StandinBlock implements Block {
 
     @Override
     public boolean breakNaturally() {
-        if (getType() == Material.AIR) {
+        if (getType().isAir()) {
             return false;
         }
         world.dropItemNaturally(getLocation(), new ItemStack(getType()));

@@ -74,7 +74,7 @@ public class StandinPlayer extends StandinEntity implements Player {
         double length = Math.sqrt(facing.getX() * facing.getX() + facing.getY() * facing.getY() + facing.getZ() * facing.getZ());
         for (double d = 0; d <= range; d += 0.05) {
             Location at = location.clone().add(facing.getX() * d / length, 1.62 + facing.getY() * d / length, facing.getZ() * d / length);
-            if (at.getBlock().getType() != Material.AIR) {
+            if (!at.getBlock().getType().isAir()) {
                 return at.getBlock();
             }
         }
