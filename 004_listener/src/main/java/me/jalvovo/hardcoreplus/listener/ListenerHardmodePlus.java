@@ -66,7 +66,6 @@ public class ListenerHardmodePlus implements Listener {
     private static final transient List<BlockFace> RELATIVE_DIRECTIONS = new ArrayList<BlockFace>(
             Arrays.asList(BlockFace.NORTH, BlockFace.EAST, BlockFace.SOUTH, BlockFace.WEST,
                     BlockFace.SOUTH_WEST, BlockFace.SOUTH_EAST, BlockFace.NORTH_WEST, BlockFace.NORTH_EAST, BlockFace.DOWN));
-    private static int[] $SWITCH_TABLE$org$bukkit$Material;
 
     public ListenerHardmodePlus() {
 
@@ -348,14 +347,14 @@ public class ListenerHardmodePlus implements Listener {
         double velY = 0;
 
         // Launch the player upwards when standing on certain blocks
-        switch ($SWITCH_TABLE$org$bukkit$Material()[mat.ordinal()]) {
-            case 88:
+        switch (mat) {
+            case BLUE_ICE:
                 velY = 4.99;
                 break;
-            case 422:
+            case ICE:
                 velY = 1.19;
                 break;
-            case 633:
+            case PACKED_ICE:
                 velY = 1.59;
                 break;
             default:
@@ -653,15 +652,4 @@ public class ListenerHardmodePlus implements Listener {
 		l.getWorld().spawnParticle(Particle.SMOKE_LARGE, l.getX(), l.getY() + 0.5, l.getZ(), 20, 0.2F, 0.2F, 0.2F, 0.1F);
 	}
 
-    static int[] $SWITCH_TABLE$org$bukkit$Material() {
-        if ($SWITCH_TABLE$org$bukkit$Material != null) {
-            return $SWITCH_TABLE$org$bukkit$Material;
-        }
-        int[] table = new int[Material.values().length];
-        table[Material.BLUE_ICE.ordinal()] = 88;
-        table[Material.ICE.ordinal()] = 422;
-        table[Material.PACKED_ICE.ordinal()] = 633;
-        $SWITCH_TABLE$org$bukkit$Material = table;
-        return table;
-    }
 }

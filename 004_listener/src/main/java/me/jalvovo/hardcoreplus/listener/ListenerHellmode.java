@@ -476,8 +476,6 @@ public class ListenerHellmode implements Listener {
         }
     }
 
-	private static int[] $SWITCH_TABLE$org$bukkit$Material;
-	
 	@EventHandler
 	public void onPlayerMove(PlayerMoveEvent e) {
 		// Creative and spectator players are untouched by every move effect.
@@ -563,10 +561,10 @@ public class ListenerHellmode implements Listener {
 		
 		// Launch the player upwards when standing on certain blocks
 		double velY = 0;
-		switch($SWITCH_TABLE$org$bukkit$Material()[mat.ordinal()]) {
-		case 88: velY = 4.99; break;
-		case 422: velY = 1.19; break;
-		case 633: velY = 1.59; break;
+		switch(mat) {
+		case BLUE_ICE: velY = 4.99; break;
+		case ICE: velY = 1.19; break;
+		case PACKED_ICE: velY = 1.59; break;
 		}
 		
 		if (velY != 0) {
@@ -903,15 +901,4 @@ public class ListenerHellmode implements Listener {
 		}
 	}
 
-    static int[] $SWITCH_TABLE$org$bukkit$Material() {
-        if ($SWITCH_TABLE$org$bukkit$Material != null) {
-            return $SWITCH_TABLE$org$bukkit$Material;
-        }
-        int[] table = new int[Material.values().length];
-        table[Material.BLUE_ICE.ordinal()] = 88;
-        table[Material.ICE.ordinal()] = 422;
-        table[Material.PACKED_ICE.ordinal()] = 633;
-        $SWITCH_TABLE$org$bukkit$Material = table;
-        return table;
-    }
 }
