@@ -251,7 +251,7 @@ public class ListenerEasymode implements Listener {
                     Bukkit.getOnlinePlayers().forEach( p -> {
                         p.sendMessage("<Dragon> I will destroy you");
                     });
-                    dragon = (LivingEntity) e.getEntity();
+                    dragon = e.getEntity();
                 }
             }.runTaskLater(ThisPlugin.get(), 80);
         }
@@ -264,7 +264,7 @@ public class ListenerEasymode implements Listener {
                     });
                     // The wither is stored 220 ticks after it is built. A later spawn replaces the
                     // earlier reference.
-                    wither = (LivingEntity) e.getEntity();
+                    wither = e.getEntity();
                 }
             }.runTaskLater(ThisPlugin.get(), 220);
         }

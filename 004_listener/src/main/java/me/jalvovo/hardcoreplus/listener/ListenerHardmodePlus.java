@@ -27,7 +27,6 @@ import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Monster;
 import org.bukkit.entity.Player;
-import org.bukkit.entity.Projectile;
 import org.bukkit.entity.Zombie;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -381,7 +380,7 @@ public class ListenerHardmodePlus implements Listener {
 	public void onBowFire(EntityShootBowEvent e) {
 		if(e.getEntityType().equals(EntityType.SKELETON)) {
 			//set the projectile on fire
-			((Projectile) e.getProjectile()).setFireTicks(19999980);
+			e.getProjectile().setFireTicks(19999980);
 			// Doubling comes before the drop, so the drop stays 0.3: (1, 0.5, 0) becomes (2, 1.0,
 			// 0), then (2, 0.7, 0).
 			Vector v = e.getProjectile().getVelocity();
@@ -443,9 +442,9 @@ public class ListenerHardmodePlus implements Listener {
 		// ends the search.
 		for (int i = 0; i <= 1; i++) {
 			Block block = player.getLocation().add(0, i, 0).getBlock();
-			Iterator iterator = RELATIVE_DIRECTIONS.iterator();
+			Iterator<BlockFace> iterator = RELATIVE_DIRECTIONS.iterator();
 			while (iterator.hasNext()) {
-				BlockFace blockFace = (BlockFace) iterator.next();
+				BlockFace blockFace = iterator.next();
 				final Block relative = block.getRelative(blockFace);
 				if (Material.CACTUS == relative.getType()) {
 					return true;
@@ -531,8 +530,7 @@ public class ListenerHardmodePlus implements Listener {
 		}
 		
 		else if(e.getEntityType().equals(EntityType.WITHER_SKELETON)) {
-			Monster m = (Monster) e.getEntity();
-			EntityEquipment equipment = m.getEquipment();
+			EntityEquipment equipment = e.getEntity().getEquipment();
 			//give iron sword in hand
 			equipment.setItemInMainHand(new ItemStack(Material.IRON_SWORD));
 			equipment.setItemInMainHandDropChance(0);

@@ -30,7 +30,6 @@ import org.bukkit.entity.Item;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Monster;
 import org.bukkit.entity.Player;
-import org.bukkit.entity.Projectile;
 import org.bukkit.entity.Zombie;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -518,7 +517,7 @@ public class ListenerHellmode implements Listener {
 				}
 				
 				// Scatter the inventory on the ground
-				if (!(boolean) e.getPlayer().getWorld().getGameRuleValue(GameRule.KEEP_INVENTORY)) {
+				if (!e.getPlayer().getWorld().getGameRuleValue(GameRule.KEEP_INVENTORY)) {
 					ItemStack[] arr = e.getPlayer().getInventory().getStorageContents();
 					for (int i = 0; i < arr.length; i++) {
 						if (arr[i] != null) {
@@ -585,7 +584,7 @@ public class ListenerHellmode implements Listener {
 	@EventHandler
 	public void onBowFire(EntityShootBowEvent e) {
 		if (e.getEntityType().equals(EntityType.SKELETON)) {
-			((Projectile) e.getProjectile()).setFireTicks(19999980);
+			e.getProjectile().setFireTicks(19999980);
 			Vector v = e.getProjectile().getVelocity();
 			v.multiply(2);
 			// Skeleton arrows fly at double speed, then lose 0.3 upward speed so the faster shot
@@ -805,8 +804,7 @@ public class ListenerHellmode implements Listener {
 			equipment.setHelmetDropChance(0F);
 		}
 		else if (e.getEntityType().equals(EntityType.WITHER_SKELETON)) {
-			Monster zombie = (Monster) e.getEntity();
-			EntityEquipment equipment = zombie.getEquipment();
+			EntityEquipment equipment = e.getEntity().getEquipment();
 			equipment.setItemInMainHand(new ItemStack(Material.IRON_SWORD));
 			equipment.setItemInMainHandDropChance(0F);
 			equipment.setItemInOffHand(new ItemStack(Material.IRON_SWORD));

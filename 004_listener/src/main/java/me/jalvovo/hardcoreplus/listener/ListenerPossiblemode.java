@@ -61,7 +61,7 @@ public class ListenerPossiblemode implements Listener {
      * Shared by every handler and by the initializer of floorIsLavaTimer, so it must stay declared
      * above that field or the timer reads a null Random.
      */
-    private Random r = new java.util.Random();
+    private Random r = new Random();
 
     long bedTime = 0;
     long bedTimePrevention = -1;
@@ -423,7 +423,7 @@ public class ListenerPossiblemode implements Listener {
                     sendPlayerMessage(e.getPlayer(), "oof");
                     // Items are scattered only when keepInventory is off; otherwise the trip is
                     // only cosmetic.
-                    if(!((Boolean)e.getPlayer().getWorld().getGameRuleValue(GameRule.KEEP_INVENTORY))) { //player not keep inventory
+                    if(!e.getPlayer().getWorld().getGameRuleValue(GameRule.KEEP_INVENTORY)) { //player not keep inventory
                         ItemStack[] arr = e.getPlayer().getInventory().getStorageContents();
                         for(int i = 0; i < arr.length; i++)
                             if(arr[i] != null) {
