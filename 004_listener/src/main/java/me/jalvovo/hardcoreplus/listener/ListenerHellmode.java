@@ -104,9 +104,9 @@ public class ListenerHellmode implements Listener {
                     // bedTimeNextDay is cleared once any online player's world clock is below 500,
                     // meaning the day has rolled over. This check runs before the game mode
                     // filter, so creative and spectator players also clear it.
-                    if (ListenerHellmode.this.bedTimeNextDay) {
+                    if (bedTimeNextDay) {
                         if (p.getWorld().getTime() < 500)
-                            ListenerHellmode.this.bedTimeNextDay = false;
+                            bedTimeNextDay = false;
                     }
 
                     if (p.getGameMode().equals(GameMode.CREATIVE) || p.getGameMode().equals(GameMode.SPECTATOR))
@@ -123,14 +123,14 @@ public class ListenerHellmode implements Listener {
                             if (item == null) return;
                             if (item.getType().equals(Material.WATER_BUCKET)) {
                                 item.setType(Material.BUCKET);
-                                ListenerHellmode.this.hasWaterInTheEnd = true;
+                                hasWaterInTheEnd = true;
                             }
                         });
 
-                        if (ListenerHellmode.this.hasWaterInTheEnd) {
-                            ListenerHellmode.this.hasWaterInTheEnd = false;
+                        if (hasWaterInTheEnd) {
+                            hasWaterInTheEnd = false;
                             System.out.println("was here");
-                            ListenerHellmode.this.sendPlayerMessage(p, "Your water evaporated upon teleporting...", 80);
+                            sendPlayerMessage(p, "Your water evaporated upon teleporting...", 80);
                         }
                         p.addPotionEffect(new PotionEffect(PotionEffectType.JUMP, 200, 2, false, false), true);
                         p.addPotionEffect(new PotionEffect(PotionEffectType.SLOW_DIGGING, 200, 0, false, false), true);
@@ -139,7 +139,7 @@ public class ListenerHellmode implements Listener {
                     }
 
                     // Invisible players without armor are left alone
-                    if (!p.hasPotionEffect(PotionEffectType.INVISIBILITY) || ListenerHellmode.this.hasArmor(p) != 0) {
+                    if (!p.hasPotionEffect(PotionEffectType.INVISIBILITY) || hasArmor(p) != 0) {
                         // Endermen and pig zombies within 6 blocks are made to target the player.
                         // Pigs nearby are handled the same way as when they take damage.
                         p.getNearbyEntities(6, 6, 6).forEach(e -> {
@@ -148,7 +148,7 @@ public class ListenerHellmode implements Listener {
                                 enderman.setTarget(p);
                             }
                             if (e.getType().equals(EntityType.PIG)) {
-                                ListenerHellmode.this.poofPig((LivingEntity) e);
+                                poofPig((LivingEntity) e);
                             }
                         });
                         // A creeper within 2.5 blocks that is already targeting this player
@@ -178,7 +178,7 @@ public class ListenerHellmode implements Listener {
                         // seconds.
                         if (air < p.getMaximumAir()) {
                             if (air > 0) {
-                                p.setRemainingAir(air - ListenerHellmode.this.airDrainSpeedPerTickUnderwater);
+                                p.setRemainingAir(air - airDrainSpeedPerTickUnderwater);
                                 if (p.getRemainingAir() < 0)
                                     p.setRemainingAir(0);
                             }

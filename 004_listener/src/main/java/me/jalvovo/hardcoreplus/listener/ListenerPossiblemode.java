@@ -88,7 +88,7 @@ public class ListenerPossiblemode implements Listener {
             public void run() {
                 // This flag only ever goes from false to true; nothing resets it while this
                 // instance lives.
-                ListenerPossiblemode.this.floorIsLava = true;
+                floorIsLava = true;
             }
 
         }.runTaskLater(ThisPlugin.get(), floorIsLavaTimer);
